@@ -37,6 +37,7 @@ import java.util.List;
 import java.util.Locale;
 
 import net.simonvt.menudrawer.MenuDrawer;
+import net.simonvt.menudrawer.Position;
 
 public abstract class BzLeftMenuFirstActivity extends BzFirstActivity implements DataStorageUpdateListener {
 
@@ -57,7 +58,7 @@ public abstract class BzLeftMenuFirstActivity extends BzFirstActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 
-		mMenuDrawer = MenuDrawer.attach(this, 0);
+		mMenuDrawer = MenuDrawer.attach(this, MenuDrawer.Type.BEHIND, Position.LEFT, 0);
 		mMenuDrawer.setTouchMode(MenuDrawer.TOUCH_MODE_FULLSCREEN);
 		mMenuDrawer.setContentView(R.layout.main);
 
@@ -115,6 +116,9 @@ public abstract class BzLeftMenuFirstActivity extends BzFirstActivity implements
 				if (newState == MenuDrawer.STATE_CLOSED) {
 					mWebView.requestLayout();
 				}
+			}
+
+			public void onDrawerSlide(float openRatio, int offsetPixels) {
 			}
 		});
 

@@ -40,6 +40,7 @@ import java.util.List;
 import java.util.Locale;
 
 import net.simonvt.menudrawer.MenuDrawer;
+import net.simonvt.menudrawer.Position;
 
 public abstract class BzLeftMenuGenericActivity extends BzGeneralActivity implements DataStorageUpdateListener {
 
@@ -57,7 +58,7 @@ public abstract class BzLeftMenuGenericActivity extends BzGeneralActivity implem
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 
-		mMenuDrawer = MenuDrawer.attach(this, MenuDrawer.MENU_DRAG_CONTENT);
+		mMenuDrawer = MenuDrawer.attach(this, MenuDrawer.Type.BEHIND, Position.LEFT, MenuDrawer.MENU_DRAG_CONTENT);
 		mMenuDrawer.setTouchMode(MenuDrawer.TOUCH_MODE_FULLSCREEN);
 		mMenuDrawer.setContentView(R.layout.main);
 
@@ -119,6 +120,10 @@ public abstract class BzLeftMenuGenericActivity extends BzGeneralActivity implem
 				if (newState == MenuDrawer.STATE_CLOSED) {
 					mWebView.requestLayout();
 				}
+			}
+
+			@Override
+			public void onDrawerSlide(float openRatio, int offsetPixels) {
 			}
 		});
 		

@@ -1,0 +1,6 @@
+package com.zalredex.android.platform.activity;
+
+import android.app.Activity;
+
+public class BzManualActivity extends Activity {
+}

@@ -1,0 +1,70 @@
+package com.zalredex.android.platform.network.socket.json;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * JSON-RPC 클라이언트. HTTP POST 로 {"method", "params", "id"} 를 보내고 답 객체를 돌려준다.
+ */
+public class BzJSONClient {
+	private static int mRequestId = 0;
+
+	/**
+	 * @return 서버의 답 객체 (결과는 "result"), 실패하면 null
+	 */
+	public static JSONObject call(String url, String method, HashMap<String, Object> params) {
+		HttpURLConnection conn = null;
+		try {
+			JSONObject jsonParams = new JSONObject();
+			if (params != null) {
+				for (Map.Entry<String, Object> entry : params.entrySet()) {
+					jsonParams.put(entry.getKey(), entry.getValue() == null ? JSONObject.NULL : entry.getValue());
+				}
+			}
+			JSONObject request = new JSONObject();
+			request.put("method", method);
+			request.put("params", jsonParams);
+			request.put("id", ++mRequestId);
+
+			conn = (HttpURLConnection) new URL(url).openConnection();
+			conn.setConnectTimeout(5000);
+			conn.setReadTimeout(10000);
+			conn.setDoOutput(true);
+			conn.setRequestMethod("POST");
+			conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+			OutputStream os = conn.getOutputStream();
+			os.write(request.toString().getBytes("UTF-8"));
+			os.close();
+
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				return null;
+			}
+			InputStream is = conn.getInputStream();
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			int n;
+			while ((n = is.read(buf)) > 0) {
+				out.write(buf, 0, n);
+			}
+			is.close();
+			return new JSONObject(out.toString("UTF-8"));
+		} catch (IOException e) {
+			return null;
+		} catch (JSONException e) {
+			return null;
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package com.android.vending.billing.google;
+
+public class IabResult {
+	int mResponse;
+	String mMessage;
+
+	public IabResult(int response, String message) {
+		mResponse = response;
+		mMessage = message;
+	}
+
+	public int getResponse() { return mResponse; }
+	public String getMessage() { return mMessage; }
+	public boolean isSuccess() { return mResponse == IabHelper.BILLING_RESPONSE_RESULT_OK; }
+	public boolean isFailure() { return !isSuccess(); }
+}

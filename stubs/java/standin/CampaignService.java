@@ -1,0 +1,6 @@
+package standin;
+
+class CampaignService {
+	static void register(StandInServer server) {
+	}
+}

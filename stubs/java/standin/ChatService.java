@@ -1,0 +1,6 @@
+package standin;
+
+class ChatService {
+	static void register(StandInServer server) {
+	}
+}

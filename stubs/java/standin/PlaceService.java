@@ -1,0 +1,6 @@
+package standin;
+
+class PlaceService {
+	static void register(StandInServer server) {
+	}
+}

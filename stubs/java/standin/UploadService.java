@@ -1,0 +1,6 @@
+package standin;
+
+class UploadService {
+	static void register(StandInServer server) {
+	}
+}

@@ -1,0 +1,6 @@
+package standin;
+
+class UserService {
+	static void register(StandInServer server) {
+	}
+}
