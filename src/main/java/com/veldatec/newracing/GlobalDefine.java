@@ -11,6 +11,7 @@ import com.veldatec.newracing.activity.ChatActivity;
 import com.veldatec.newracing.activity.NewRacingGeneralActivity;
 import com.veldatec.newracing.activity.NewRacingMapActivity;
 import com.veldatec.newracing.activity.NonLeftMenuActivity;
+import com.veldatec.newracing.web.MovieGuideWebViewClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,6 +47,7 @@ public class GlobalDefine extends BzGlobalDefine {
 		BZ_SETTING.setChat(ChatActivity.class);
 		BZ_SETTING.ShowHead = "show";
 		BZ_SETTING.NonLeftMenuActivityClass = NonLeftMenuActivity.class;
+		BZ_SETTING.WebViewClientClass = MovieGuideWebViewClient.class;
 		BZ_SETTING.mEnableBottomTabbar = false;
 
 		return BZ_SETTING;

@@ -1,3 +1,7 @@
+/*
+ * Google Maps Android API v1 (maps.jar) 의 com.google.android.maps.GeoPoint 대역(stand-in):
+ * 위도와 경도를 1E6 정수로 지닌다.
+ */
 package com.google.android.maps;
 
 public class GeoPoint {

@@ -1,3 +1,7 @@
+/*
+ * Google Maps Android API v1 (maps.jar) 의 com.google.android.maps.Overlay 대역(stand-in):
+ * MapView 가 그리기, 터치, 탭을 넘겨 주는 층. 기본은 아무것도 하지 않는다.
+ */
 package com.google.android.maps;
 
 import android.graphics.Canvas;

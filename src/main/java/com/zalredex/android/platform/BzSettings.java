@@ -3,6 +3,7 @@ package com.zalredex.android.platform;
 import com.zalredex.android.platform.activity.BzAbstractActivity;
 import com.zalredex.android.platform.activity.BzChatActivity;
 import com.zalredex.android.platform.activity.BzMapActivity;
+import com.zalredex.android.platform.web.BzWebViewClient;
 
 public class BzSettings {
 
@@ -18,6 +19,7 @@ public class BzSettings {
     public String mGoogleMarketDeveloperKey= null;
     public boolean mEnableBottomTabbar = true;
     public Class<? extends BzChatActivity> chatActivityClass;
+    public Class<? extends BzWebViewClient> WebViewClientClass = BzWebViewClient.class;
     private static BzSettings mInstance = null;
 
     public BzSettings(String baseUrl, String homeUrl, String serviceName,

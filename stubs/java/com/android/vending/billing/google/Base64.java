@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the Play billing helper's Base64 (Google's in-app billing sample): 표준 Base64 인코딩.
+ */
 package com.android.vending.billing.google;
 
 public class Base64 {

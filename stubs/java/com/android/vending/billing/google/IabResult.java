@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Play billing helper's IabResult (Google's in-app billing sample):
+ * 응답 코드와 메시지.
+ */
 package com.android.vending.billing.google;
 
 public class IabResult {

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the Play billing helper's SkuDetails (Google's in-app billing sample).
+ */
 package com.android.vending.billing.google;
 
 public class SkuDetails {

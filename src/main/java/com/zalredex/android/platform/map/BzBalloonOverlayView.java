@@ -7,6 +7,10 @@ import android.widget.TextView;
 
 import com.google.android.maps.OverlayItem;
 
+/**
+ * <p><strong> 지도 위 말풍선의 틀</strong></p>
+ * 하위 클래스가 layout_2 에 내용을 채우고 title 을 찾아 둔다.
+ */
 public class BzBalloonOverlayView<Item extends OverlayItem> extends FrameLayout {
 	protected LinearLayout layout_2;
 	protected TextView title;
@@ -15,5 +19,14 @@ public class BzBalloonOverlayView<Item extends OverlayItem> extends FrameLayout 
 		super(context);
 	}
 
-	public void setData(Item item) {}
+	/**
+	 * 항목의 제목을 말풍선에 보인다.
+	 *
+	 * @param item
+	 *            말풍선에 보일 항목
+	 */
+	public void setData(Item item) {
+		layout_2.setVisibility(VISIBLE);
+		title.setText(item.getTitle());
+	}
 }

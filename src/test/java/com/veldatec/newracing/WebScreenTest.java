@@ -1,0 +1,211 @@
+package com.veldatec.newracing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.speech.RecognizerIntent;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import com.veldatec.newracing.activity.ChatActivity;
+import com.veldatec.newracing.activity.NewRacingFirstActivity;
+import com.veldatec.newracing.activity.NewRacingGeneralActivity;
+import com.veldatec.newracing.activity.NewRacingLandscapeActivity;
+import com.veldatec.newracing.activity.NonLeftMenuActivity;
+import com.zalredex.android.platform.activity.BzAbstractActivity;
+import com.zalredex.android.platform.activity.BzFirstActivity;
+import com.zalredex.android.platform.dataset.DataStorage;
+import com.zalredex.android.platform.dataset.SingletonData;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Locale;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+public class WebScreenTest extends AppTestBase {
+	private static final String BASE = "http://mobile.service.example";
+
+	private static WebViewClient client(Activity activity) {
+		return shadowOf(webView(activity)).getWebViewClient();
+	}
+
+	private static Intent follow(Activity activity, String url) {
+		client(activity).shouldOverrideUrlLoading(webView(activity), url);
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	private static String loadUrl(Activity activity) throws Exception {
+		Field field = BzAbstractActivity.class.getDeclaredField("mLoadURL");
+		field.setAccessible(true);
+		return (String) field.get(activity);
+	}
+
+	/** 링크를 따라 연 하위 화면 */
+	private static NewRacingGeneralActivity openSubPage(Activity from, String url) {
+		Intent intent = follow(from, url);
+		return Robolectric.buildActivity(NewRacingGeneralActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void firstScreenPostsDeviceData() throws Exception {
+		NewRacingFirstActivity first = launchFirst().get();
+		assertEquals(BASE + "/first", loadUrl(first));
+		String post = BzFirstActivity.getPostData();
+		assertTrue(post, post.startsWith("device_code=") && post.contains("&service=game&") && post.endsWith("&key=catenewracing"));
+		assertEquals(post, bridge(first).getPostData());
+	}
+
+	@Test
+	public void serviceLinkOpensSubPageWithTitleAndButton() {
+		NewRacingFirstActivity first = launchFirst().get();
+		String url = BASE + "/movie/7?left_btn=x&btn=write&title=%EA%B2%8C%EC%9E%84";
+		NewRacingGeneralActivity sub = openSubPage(first, url);
+		assertEquals(url, lastLoaded(sub));
+		assertEquals("게임", ((TextView) sub.findViewById(R.id.textTitle)).getText().toString());
+		TextView button = (TextView) sub.findViewById(R.id.nav_btn);
+		assertEquals(View.VISIBLE, button.getVisibility());
+		assertEquals("write", button.getText().toString());
+	}
+
+	@Test
+	public void linksGoWhereTheClientSendsThem() {
+		NewRacingFirstActivity first = launchFirst().get();
+		assertEquals(Intent.ACTION_VIEW, follow(first, "mailto:a@b.example").getAction());
+		assertEquals(Intent.ACTION_DIAL, follow(first, "tel:0101234").getAction());
+		assertEquals("market://details?id=x", follow(first, "market://details?id=x").getDataString());
+		assertEquals("http://other.example/a", follow(first, BASE + "/out/link?url=http://other.example/a").getDataString());
+		Intent video = follow(first, BASE + "/video?url=http%3A%2F%2Fv.example%2F1");
+		assertEquals(NewRacingLandscapeActivity.class.getName(), video.getComponent().getClassName());
+		assertEquals("http://v.example/1", video.getStringExtra("next_url"));
+	}
+
+	@Test
+	public void loadErrorShowsErrorViewAndItsButtonReloads() throws Exception {
+		NewRacingFirstActivity first = launchFirst().get();
+		client(first).onReceivedError(webView(first), -2, "offline", BASE + "/first");
+		View error = first.findViewById(R.id.main_network_error_layout);
+		assertEquals(View.VISIBLE, error.getVisibility());
+		first.findViewById(R.id.connection_error_btn).performClick();
+		assertEquals(View.GONE, error.getVisibility());
+		assertEquals(BASE + "/first", lastLoaded(first));
+	}
+
+	@Test
+	public void backFromSubPageWithRefreshReloadsTheScreen() {
+		NewRacingFirstActivity first = launchFirst().get();
+		bridge(first).openWithoutLeftMenu(BASE + "/friends?title=a");
+		ShadowActivity.IntentForResult opened = shadowOf(first).getNextStartedActivityForResult();
+		assertEquals(NonLeftMenuActivity.class.getName(), opened.intent.getComponent().getClassName());
+		Activity general = Robolectric.buildActivity(NonLeftMenuActivity.class, opened.intent).setup().get();
+		client(general).shouldOverrideUrlLoading(webView(general), BASE + "/e/3?title=b");
+		ShadowActivity.IntentForResult subIntent = shadowOf(general).getNextStartedActivityForResult();
+		NewRacingGeneralActivity sub = Robolectric.buildActivity(NewRacingGeneralActivity.class, subIntent.intent).setup().get();
+
+		bridge(sub).moveBack("1,true");
+		assertTrue(sub.isFinishing());
+		shadowOf(general).receiveResult(subIntent.intent, Activity.RESULT_OK, shadowOf(sub).getResultIntent());
+		assertEquals("javascript:location.reload(true)", lastLoaded(general));
+	}
+
+	@Test
+	public void bridgeCallsChangeTheScreen() throws Exception {
+		NewRacingFirstActivity first = launchFirst().get();
+		WebView web = webView(first);
+
+		bridge(first).setBadgeCount(2, "7");
+		assertEquals(7, SingletonData.getInstance().getBadge(2));
+
+		bridge(first).showGoTopBtn();
+		View goTop = first.findViewById(R.id.btn_go_top1);
+		assertEquals(View.VISIBLE, goTop.getVisibility());
+		web.scrollTo(0, 300);
+		goTop.performClick();
+		assertEquals(0, web.getScrollY());
+		bridge(first).hideGoTopBtn();
+		assertEquals(View.GONE, goTop.getVisibility());
+
+		TextView left = (TextView) first.findViewById(R.id.nav_badge_left);
+		bridge(first).showUpperLeftBadgeNum("150");
+		assertEquals("99+", left.getText().toString());
+		bridge(first).showUpperLeftBadgeNum("0");
+		assertEquals(View.GONE, left.getVisibility());
+		TextView right = (TextView) first.findViewById(R.id.nav_badge_right);
+		bridge(first).showUpperRightBadge("3");
+		assertEquals(View.VISIBLE, right.getVisibility());
+		bridge(first).showUpperRightBadge("0");
+		assertEquals(View.GONE, right.getVisibility());
+
+		bridge(first).changeLanguage("zh-rTW");
+		assertEquals(Locale.TAIWAN, first.getResources().getConfiguration().locale);
+		assertEquals(1, shadowOf(web).getReloadInvocations());
+
+		DataStorage.getInstance(first).getLeftMenuData().exitAd = BASE + "/ad";
+		assertEquals(BASE + "/ad", first.getExitLayerUrl());
+
+		File cached = new File(first.getCacheDir(), "page.html");
+		assertTrue(cached.createNewFile());
+		first.clearApplicationCache(null);
+		assertFalse(cached.exists());
+	}
+
+	@Test
+	public void showChatOpensTheChatScreenForTheRoom() {
+		NewRacingFirstActivity first = launchFirst().get();
+		bridge(first).showChat("{\"user_id\":\"u2\",\"title\":\"방\",\"user_name\":\"친구\",\"user_img\":\"\",\"room_id\":\"r9\"}");
+		Intent chat = shadowOf(first).getNextStartedActivity();
+		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals("r9", chat.getStringExtra("room_id"));
+		assertEquals("u2", chat.getStringExtra("user_id"));
+	}
+
+	@Test
+	public void voiceRecognizerReturnsTheFirstOrTheChosenText() {
+		NewRacingFirstActivity first = launchFirst().get();
+		bridge(first).invokeVoiceRecognizer("take_first");
+		ShadowActivity.IntentForResult asked = shadowOf(first).getNextStartedActivityForResult();
+		assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.intent.getAction());
+		Intent said = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<String>(Arrays.asList("레이싱", "레이스")));
+		shadowOf(first).receiveResult(asked.intent, Activity.RESULT_OK, said);
+		shadowOf(webView(first)).getWebViewClient().onPageFinished(webView(first), BASE + "/first");
+		assertEquals("javascript:voice_recognizer_callback('레이싱')", lastLoaded(first));
+	}
+
+	@Test
+	public void backThroughHistoryWithUnknownTabOrEmptyUrlDoesNoHarm() {
+		NewRacingFirstActivity first = launchFirst().get();
+		WebView web = webView(first);
+		shadowOf(web).pushEntryToHistory("");
+		shadowOf(web).pushEntryToHistory(BASE + "/x?tab=9&title=t");
+		shadowOf(web).pushEntryToHistory(BASE + "/y");
+		first.onBackPressed();
+		TextView title = (TextView) first.findViewById(R.id.textTitle);
+		assertEquals("t", title.getText().toString());
+		first.onBackPressed();
+		assertEquals("t", title.getText().toString());
+		assertFalse(first.isFinishing());
+	}
+
+	@Test
+	public void intentWithoutClassOpensTheScreenWithoutLeftMenu() {
+		Intent intent = new Intent();
+		BzAbstractActivity.setupActivityIntent(context(), intent, BASE + "/p?left_btn=close&popup=true&nav=false&title=%ED%8C%9D");
+		assertEquals(NonLeftMenuActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("close", intent.getStringExtra("left_btn"));
+		assertNull(intent.getStringExtra("btn"));
+		assertTrue(intent.getBooleanExtra("popup", false));
+		assertFalse(intent.getBooleanExtra("nav", true));
+		assertEquals("팝", intent.getStringExtra("title"));
+	}
+}
