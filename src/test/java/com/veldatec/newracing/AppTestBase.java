@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.veldatec.newracing.activity.NewRacingFirstActivity;
+import com.zalredex.android.platform.activity.BzFirstActivity;
 import com.zalredex.android.platform.dataset.DataStorage;
 import com.zalredex.android.platform.web.BzWebBridge;
 
@@ -67,6 +68,10 @@ public abstract class AppTestBase {
 		Field data = DataStorage.class.getDeclaredField("mLeftMenuData");
 		data.setAccessible(true);
 		data.set(null, new DataStorage.Data());
+		// 앱이 닫힌 상태에서 시작한다
+		Field running = BzFirstActivity.class.getDeclaredField("mIsRunning");
+		running.setAccessible(true);
+		running.set(null, false);
 	}
 
 	/** 좌측 메뉴 화면이 바인드하는 푸시 서비스(GCMIntentService)의 바인더를 Robolectric 에 알려 둔다 */

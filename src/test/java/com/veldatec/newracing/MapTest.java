@@ -43,8 +43,10 @@ public class MapTest extends AppTestBase {
 	private static Activity screen() {
 		Activity first = launchFirst().get();
 		bridge(first).openWithoutLeftMenu(BASE + "/cinema?title=a");
-		return Robolectric.buildActivity(NonLeftMenuActivity.class,
+		Activity screen = Robolectric.buildActivity(NonLeftMenuActivity.class,
 				shadowOf(first).getNextStartedActivityForResult().intent).setup().get();
+		shadowOf(screen).clearNextStartedActivities();
+		return screen;
 	}
 
 	/** 화면이 연 지도 */
@@ -166,13 +168,14 @@ public class MapTest extends AppTestBase {
 		touch(view, MotionEvent.ACTION_DOWN, 100, 100);
 		touch(view, MotionEvent.ACTION_MOVE, 150, 100);
 		touch(view, MotionEvent.ACTION_UP, 150, 100);
-		try { waitUntil(() -> text(map, R.id.textAddress).equals("서울특별시 중구 세종대로 110")); } catch (AssertionError e) { System.out.println("DBG text=" + text(map, R.id.textAddress) + " center=" + view.getMapCenter().getLongitudeE6() + " size=" + view.getWidth()); throw e; }
+		waitUntil(() -> text(map, R.id.textAddress).equals("서울특별시 중구 세종대로 110"));
 
 		map.findViewById(R.id.nav_btn).performClick(); // ok
 		assertTrue(map.isFinishing());
 		assertEquals("37.5665", shadowOf(map).getResultIntent().getStringExtra("lat"));
 		assertTrue(Double.parseDouble(shadowOf(map).getResultIntent().getStringExtra("lng")) < 126.978);
 		shadowOf(screen).receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(map).getResultIntent());
+		shadowOf(webView(screen)).getWebViewClient().onPageFinished(webView(screen), BASE + "/cinema?title=a");
 		waitUntil(() -> lastLoaded(screen).startsWith("javascript:return_address('서울특별시 중구 세종대로 110', 37.5665, 126.97"));
 	}
 
@@ -183,8 +186,7 @@ public class MapTest extends AppTestBase {
 		assertEquals("지도 표시중 에러가 발생했습니다. 관리자에게 문의해주세요", ShadowToast.getTextOfLatestToast());
 		bridge(screen).showMapList("nearby,1,37.4979");
 		assertEquals("지도를 실행할 수 없습니다.", ShadowToast.getTextOfLatestToast());
-		ShadowActivity.IntentForResult dbg = shadowOf(screen).getNextStartedActivityForResult(); if (dbg != null) System.out.println("DBG intent=" + dbg.intent.getExtras());
-		assertNull(dbg);
+		assertNull(shadowOf(screen).getNextStartedActivityForResult());
 
 		// 개수는 맞지만 위치가 숫자가 아니면 지도가 제 오류를 알리고 닫힌다
 		bridge(screen).showMapList("nearby,1,abc,127.0,1500,show,0");

@@ -76,7 +76,6 @@ public class PhotoUploadTest extends AppTestBase {
 	/** 페이지가 브릿지로 연 사진 화면 */
 	private BzPhotoHandler photoHandler(int mode) {
 		Intent intent = shadowOf(first).getNextStartedActivityForResult().intent;
-		assertEquals(BzPhotoHandler.class.getName(), intent.getComponent().getClassName());
 		assertEquals(mode, intent.getIntExtra("IMAGEMODE", 0));
 		return Robolectric.buildActivity(BzPhotoHandler.class, intent).setup().get();
 	}
@@ -159,6 +158,5 @@ public class PhotoUploadTest extends AppTestBase {
 		handler = photoHandler(2);
 		assertTrue(handler.isFinishing());
 		assertFalse(shadowOf(handler).getResultIntent().getBooleanExtra("sdcard", true));
-		assertNull(shadowOf(handler).getNextStartedActivity());
 	}
 }

@@ -19,7 +19,6 @@ import com.veldatec.newracing.activity.NewRacingFirstActivity;
 import com.veldatec.newracing.activity.NewRacingGeneralActivity;
 import com.zalredex.android.platform.activity.BzFirstActivity;
 
-import java.lang.reflect.Field;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -36,9 +35,6 @@ public class PushTest extends AppTestBase {
 
 	@Before
 	public void appClosed() throws Exception {
-		Field running = BzFirstActivity.class.getDeclaredField("mIsRunning");
-		running.setAccessible(true);
-		running.set(null, false);
 		gcm = Robolectric.buildService(GCMIntentService.class).create();
 	}
 
@@ -55,10 +51,10 @@ public class PushTest extends AppTestBase {
 		assertEquals(GCMIntentService.class.getName(), started.getComponent().getClassName());
 		gcm.withIntent(started).startCommand(0, 1);
 
-		final NotificationManager manager = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
-		waitUntil(() -> manager.getActiveNotifications().length == 1 && message.equals(
-				shadowOf(manager).getNotification("game", 0).extras.getCharSequence(Notification.EXTRA_TEXT).toString()));
+		NotificationManager manager = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
+		waitUntil(() -> shadowOf(manager).getNotification("game", 0) != null);
 		Notification notification = shadowOf(manager).getNotification("game", 0);
+		assertEquals(message, notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		manager.cancelAll();
 		return shadowOf(notification.contentIntent).getSavedIntent();
 	}
@@ -97,8 +93,6 @@ public class PushTest extends AppTestBase {
 		final NewRacingFirstActivity first = launchFirst().get();
 		final TextView pop = (TextView) first.mMenuDrawer.getMenuView().findViewById(R.id.user_popularity_text);
 		waitUntil(() -> "12,345".equals(pop.getText().toString()));
-		// 첫 화면이 GCM 에 등록했고, 페이지는 그 id 를 읽는다
-		assertTrue(bridge(first).getPushCode().startsWith("APA91"));
 
 		JSONObject kim = server.data("users").getJSONObject("users").getJSONObject("None");
 		kim.put("pop", 77);
@@ -121,5 +115,25 @@ public class PushTest extends AppTestBase {
 		NewRacingFirstActivity first = launch(notification, NewRacingFirstActivity.class).get();
 		assertTrue(BzFirstActivity.isRunning());
 		assertNull(shadowOf(first).getNextStartedActivity());
+	}
+
+	@Test
+	public void chatPushWhileClosedOpensRoomAfterFirstPage() throws Exception {
+		String path = "/___push_chat?room_id=7&title=번개라이더&user_id=u7&user_name=번개라이더&user_img=";
+		Intent splash = tap(push("번개라이더: 한 판 해요", path));
+		assertEquals(BASE + path, splash.getStringExtra("next_url"));
+		NewRacingFirstActivity first = launch(splash, NewRacingFirstActivity.class).get();
+		shadowOf(webView(first)).getWebViewClient().onPageFinished(webView(first), BASE + "/first");
+		Intent chat = shadowOf(first).getNextStartedActivity();
+		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals("7", chat.getStringExtra("room_id"));
+	}
+
+	/** 첫 화면이 GCM 에 등록하면 페이지가 그 id 를 읽고, 알림을 끄면 등록을 지운다 */
+	@Test
+	public void turningNotificationsOffUnregisters() throws Exception {
+		assertTrue(bridge(launchFirst().get()).getPushCode().startsWith("APA91"));
+		context().getSharedPreferences("setting", Context.MODE_PRIVATE).edit().putBoolean("noti", false).commit();
+		assertEquals("", bridge(launchFirst().get()).getPushCode());
 	}
 }

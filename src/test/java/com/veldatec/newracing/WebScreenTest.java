@@ -7,7 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.provider.Settings;
 import android.speech.RecognizerIntent;
 import android.view.View;
 import android.webkit.WebView;
@@ -33,6 +40,7 @@ import java.util.Locale;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 public class WebScreenTest extends AppTestBase {
 	private static final String BASE = "http://mobile.service.example";
@@ -59,7 +67,7 @@ public class WebScreenTest extends AppTestBase {
 	}
 
 	@Test
-	public void firstScreenPostsDeviceData() throws Exception {
+	public void launcherIntentOpensFirstScreenWhichPostsDeviceData() throws Exception {
 		NewRacingFirstActivity first = launchFirst().get();
 		assertEquals(BASE + "/first", loadUrl(first));
 		String post = BzFirstActivity.getPostData();
@@ -180,6 +188,28 @@ public class WebScreenTest extends AppTestBase {
 		shadowOf(first).receiveResult(asked.intent, Activity.RESULT_OK, said);
 		shadowOf(webView(first)).getWebViewClient().onPageFinished(webView(first), BASE + "/first");
 		assertEquals("javascript:voice_recognizer_callback('레이싱')", lastLoaded(first));
+	}
+
+	@Test
+	public void currentLocationGoesToThePageOrAsksToTurnOnAProvider() {
+		NewRacingFirstActivity first = launchFirst().get();
+		LocationManager manager = (LocationManager) first.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+		bridge(first).getCurrentLocation();
+		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(first).getNextStartedActivity().getAction());
+
+		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(37.5);
+		here.setLongitude(127.0);
+		shadowOf(manager).simulateLocation(here);
+		bridge(first).getCurrentLocation();
+		client(first).onPageFinished(webView(first), BASE + "/first");
+		assertEquals("javascript:current_location_callback(37.5,127.0)", lastLoaded(first));
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.veldatec.newracing.GCMIntentService;
 import com.veldatec.newracing.R;
 import com.zalredex.android.platform.activity.BzFirstActivity;
 
@@ -40,6 +41,11 @@ public class StartApp {
 	public void start() throws Exception {
 		StandInServer server = StandInServer.start();
 		try {
+			// 안드로이드가 하듯 화면이 바인드하는 푸시 서비스를 만들어 둔다
+			Intent push = new Intent(RuntimeEnvironment.getApplication(), GCMIntentService.class);
+			shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(push.getComponent(),
+					Robolectric.buildService(GCMIntentService.class, push).create().get().onBind(push));
+
 			Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 					.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 			Activity splash = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();

@@ -603,7 +603,7 @@ public class BzWebBridge {
 		intent.putExtra("popup", true);
 		ProgressDialog pd;
 		pd = ProgressDialog.show(mActivity, "", mActivity.getString(R.string.map_loading));
-		((BzGeneralActivity) mActivity).setProgressDialog(pd);
+		mActivity.setProgressDialog(pd);
 		intent.putExtra("animation", true);
 		mActivity.startActivityForResult(intent, 1);
 		// 인터페이스가 위로 열리는 동작을 추가함.
