@@ -1,3 +1,6 @@
+/*
+ * Localytics 분석 라이브러리의 LocalyticsSession 대역(stand-in): 아무 곳에도 보내지 않는다.
+ */
 package com.localytics.android;
 
 import android.content.Context;
