@@ -11,7 +11,9 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Address;
 import android.location.Location;
+import android.net.Uri;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
@@ -39,8 +41,11 @@ import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowGeocoder;
 
 public class WebScreenTest extends AppTestBase {
 	private static final String BASE = "http://mobile.service.example";
@@ -73,6 +78,17 @@ public class WebScreenTest extends AppTestBase {
 		String post = BzFirstActivity.getPostData();
 		assertTrue(post, post.startsWith("device_code=") && post.contains("&service=game&") && post.endsWith("&key=catenewracing"));
 		assertEquals(post, bridge(first).getPostData());
+	}
+
+	@Test
+	public void kakaoLinkOpensTheAppOnItsPage() {
+		Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("zalredexgame://com.zalredex.android.gamecokcok?next_url="
+				+ Uri.encode(BASE + "/e/5?title=a") + "&tabbar=hide"));
+		view.setComponent(context().getPackageManager().resolveActivity(view, 0).getComponentInfo().getComponentName());
+		NewRacingFirstActivity first = launch(view, NewRacingFirstActivity.class).get();
+		Intent page = shadowOf(first).getNextStartedActivity();
+		assertEquals(NewRacingGeneralActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals(BASE + "/e/5?title=a&tabbar=hide", page.getStringExtra("next_url"));
 	}
 
 	@Test
@@ -155,6 +171,13 @@ public class WebScreenTest extends AppTestBase {
 		bridge(first).showUpperRightBadge("0");
 		assertEquals(View.GONE, right.getVisibility());
 
+		bridge(first).setActionBarMode("show", false);
+		assertTrue(first.findViewById(R.id.action_btn_tab_01) != null);
+		bridge(first).setTabBarMode("show", false);
+		assertTrue(first.findViewById(R.id.btn_tab_01) != null && first.findViewById(R.id.action_btn_tab_01) == null);
+		bridge(first).showUpperLeftBadge("show");
+		assertEquals(View.VISIBLE, left.getVisibility());
+
 		bridge(first).changeLanguage("zh-rTW");
 		assertEquals(Locale.TAIWAN, first.getResources().getConfiguration().locale);
 		assertEquals(1, shadowOf(web).getReloadInvocations());
@@ -210,6 +233,46 @@ public class WebScreenTest extends AppTestBase {
 		bridge(first).getCurrentLocation();
 		client(first).onPageFinished(webView(first), BASE + "/first");
 		assertEquals("javascript:current_location_callback(37.5,127.0)", lastLoaded(first));
+	}
+
+	@Test
+	public void licenseDialogAndOptionsMenu() {
+		NewRacingFirstActivity first = launchFirst().get();
+		bridge(first).showOpenSourceLicense();
+		TextView license = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.editText);
+		assertTrue(license.getText().toString().contains("android-menudrawer"));
+
+		bridge(first).openWithoutLeftMenu(BASE + "/friends");
+		Activity general = Robolectric.buildActivity(NonLeftMenuActivity.class, shadowOf(first).getNextStartedActivity()).setup().get();
+		RoboMenuItem refresh = new RoboMenuItem();
+		refresh.setTitle(general.getString(R.string.menu_refresh));
+		general.onOptionsItemSelected(refresh);
+		assertEquals(1, shadowOf(webView(general)).getReloadInvocations());
+		RoboMenuItem home = new RoboMenuItem();
+		home.setTitle(general.getString(R.string.menu_home));
+		general.onOptionsItemSelected(home);
+		assertTrue(general.isFinishing());
+		assertEquals(2, shadowOf(general).getResultIntent().getIntExtra("ACTIVITY_REPONSE", -1));
+	}
+
+	@Test
+	public void regionChangeStoresTheAddressOfTheCurrentPosition() throws Exception {
+		NewRacingFirstActivity first = launchFirst().get();
+		LocationManager manager = (LocationManager) first.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(37.56);
+		here.setLongitude(126.97);
+		shadowOf(manager).simulateLocation(here);
+		Address address = new Address(Locale.KOREA);
+		address.setAdminArea("서울특별시");
+		address.setLocality("중구");
+		Field geocoder = BzAbstractActivity.class.getDeclaredField("mGeocoder");
+		geocoder.setAccessible(true);
+		((ShadowGeocoder) Shadow.extract(geocoder.get(first))).setFromLocation(Arrays.asList(address));
+
+		bridge(first).changeLocation();
+		assertEquals("서울특별시,중구", bridge(first).getRegionInfo());
 	}
 
 	@Test

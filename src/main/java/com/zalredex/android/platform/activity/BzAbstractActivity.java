@@ -13,6 +13,7 @@ import android.location.Geocoder;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.speech.RecognizerIntent;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieSyncManager;
@@ -67,6 +68,7 @@ public abstract class BzAbstractActivity extends Activity implements BzBottomBar
 	public Intent intentChat;
 
 	private int mVoiceMode = 1;
+	private Geocoder mGeocoder;
 
 	public abstract BzSettings getSettings();
 	public abstract void onLeftMenuButton();
@@ -81,6 +83,7 @@ public abstract class BzAbstractActivity extends Activity implements BzBottomBar
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mContext = this;
+		mGeocoder = new Geocoder(this, Locale.KOREA);
 
 		// 좌측 메뉴 화면은 super 호출 전에 MenuDrawer 에 main 을 넣어 둔다
 		ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
@@ -417,8 +420,7 @@ public abstract class BzAbstractActivity extends Activity implements BzBottomBar
 		}
 		String[] latLng = location.split(",");
 		try {
-			List<Address> addresses = new Geocoder(this, Locale.KOREA)
-					.getFromLocation(Double.parseDouble(latLng[0]), Double.parseDouble(latLng[1]), 1);
+			List<Address> addresses = mGeocoder.getFromLocation(Double.parseDouble(latLng[0]), Double.parseDouble(latLng[1]), 1);
 			if (addresses == null || addresses.isEmpty()) {
 				return;
 			}
@@ -480,6 +482,30 @@ public abstract class BzAbstractActivity extends Activity implements BzBottomBar
 			}
 			child.delete();
 		}
+	}
+
+	// 옵션 메뉴: 홈 (BzGeneralActivity), 정보 (BzFirstActivity), 새로고침
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		String title = item.getTitle().toString();
+		if (title.equals(getString(R.string.menu_refresh))) {
+			mWebView.reload();
+		} else if (title.equals(getString(R.string.menu_home))) {
+			Intent intent = new Intent();
+			intent.putExtra("ACTIVITY_REPONSE", 2);
+			intent.putExtra("DOREFRESH", true);
+			setResult(RESULT_OK, intent);
+			finish();
+		} else if (title.equals(getString(R.string.menu_about))) {
+			new AlertDialog.Builder(this)
+				.setTitle(getString(R.string.app_name))
+				.setMessage(getString(R.string.menu_about_message))
+				.setPositiveButton(getString(R.string.ok), null)
+				.show();
+		} else {
+			return super.onOptionsItemSelected(item);
+		}
+		return true;
 	}
 
 	@Override
