@@ -177,15 +177,14 @@ public abstract class BzAbstractActivity extends Activity implements BzBottomBar
 		for (String key : URL_BOOLEAN_KEYS) {
 			String value = getUrlParam(url, key);
 			if (value != null) {
-				intent.putExtra(key, value.equals("true") || value.equals("1") || value.equals("show"));
+				intent.putExtra(key, value.equals("true") || value.equals("1"));
 			}
 		}
 	}
 
 	private static String getUrlParam(String url, String key) {
 		// 이름 앞이 ? 나 & 인 값만 (btn 이 left_btn 에 걸리지 않도록)
-		String value = AllenRegEx.getURLdecodeWithParam(url, "[?&]" + key);
-		return value;
+		return AllenRegEx.getURLdecodeWithParam(url, "[?&]" + key);
 	}
 
 	/**
