@@ -12,14 +12,10 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.zalredex.android.platform.R;
+import com.zalredex.android.platform.network.socket.json.BzJSONClient;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -93,7 +89,7 @@ public class BzPhotoHandler extends Activity {
 
 		final byte[] picture;
 		try {
-			picture = readAll(getContentResolver().openInputStream(mPictureUri));
+			picture = BzJSONClient.readAll(getContentResolver().openInputStream(mPictureUri));
 		} catch (IOException e) {
 			fail();
 			return;
@@ -134,30 +130,13 @@ public class BzPhotoHandler extends Activity {
 
 	/** @return 서버가 답한 사진의 주소, 실패하면 null */
 	private String upload(byte[] picture, String contentType) {
-		HttpURLConnection conn = null;
 		try {
-			conn = (HttpURLConnection) new URL(mUploadUrl).openConnection();
-			conn.setConnectTimeout(5000);
-			conn.setReadTimeout(30000);
-			conn.setDoOutput(true);
-			conn.setRequestMethod("POST");
-			conn.setRequestProperty("Content-Type", contentType);
-			conn.setFixedLengthStreamingMode(picture.length);
-			OutputStream os = conn.getOutputStream();
-			os.write(picture);
-			os.close();
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				return null;
-			}
-			return new JSONObject(new String(readAll(conn.getInputStream()), "UTF-8")).getString("url");
+			byte[] reply = BzJSONClient.post(mUploadUrl, contentType, picture, 30000);
+			return reply == null ? null : new JSONObject(new String(reply, "UTF-8")).getString("url");
 		} catch (IOException e) {
 			return null;
 		} catch (JSONException e) {
 			return null;
-		} finally {
-			if (conn != null) {
-				conn.disconnect();
-			}
 		}
 	}
 
@@ -165,16 +144,5 @@ public class BzPhotoHandler extends Activity {
 		Toast.makeText(this, getString(R.string.error_not_able_to_upload_picture), Toast.LENGTH_SHORT).show();
 		setResult(RESULT_CANCELED);
 		finish();
-	}
-
-	private static byte[] readAll(InputStream is) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		int n;
-		while ((n = is.read(buf)) > 0) {
-			out.write(buf, 0, n);
-		}
-		is.close();
-		return out.toByteArray();
 	}
 }

@@ -22,7 +22,6 @@ public class BzJSONClient {
 	 * @return 서버의 답 객체 (결과는 "result"), 실패하면 null
 	 */
 	public static JSONObject call(String url, String method, HashMap<String, Object> params) {
-		HttpURLConnection conn = null;
 		try {
 			JSONObject jsonParams = new JSONObject();
 			if (params != null) {
@@ -35,36 +34,49 @@ public class BzJSONClient {
 			request.put("params", jsonParams);
 			request.put("id", ++mRequestId);
 
-			conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(5000);
-			conn.setReadTimeout(10000);
-			conn.setDoOutput(true);
-			conn.setRequestMethod("POST");
-			conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-			OutputStream os = conn.getOutputStream();
-			os.write(request.toString().getBytes("UTF-8"));
-			os.close();
-
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				return null;
-			}
-			InputStream is = conn.getInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = is.read(buf)) > 0) {
-				out.write(buf, 0, n);
-			}
-			is.close();
-			return new JSONObject(out.toString("UTF-8"));
+			byte[] reply = post(url, "application/json; charset=utf-8", request.toString().getBytes("UTF-8"), 10000);
+			return reply == null ? null : new JSONObject(new String(reply, "UTF-8"));
 		} catch (IOException e) {
 			return null;
 		} catch (JSONException e) {
 			return null;
-		} finally {
-			if (conn != null) {
-				conn.disconnect();
-			}
 		}
+	}
+
+	/**
+	 * body 를 url 로 POST 한다.
+	 * @return 답의 바이트, 답이 200 이 아니면 null
+	 */
+	public static byte[] post(String url, String contentType, byte[] body, int readTimeout) throws IOException {
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		try {
+			conn.setConnectTimeout(5000);
+			conn.setReadTimeout(readTimeout);
+			conn.setDoOutput(true);
+			conn.setRequestMethod("POST");
+			conn.setRequestProperty("Content-Type", contentType);
+			conn.setFixedLengthStreamingMode(body.length);
+			OutputStream os = conn.getOutputStream();
+			os.write(body);
+			os.close();
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				return null;
+			}
+			return readAll(conn.getInputStream());
+		} finally {
+			conn.disconnect();
+		}
+	}
+
+	/** 스트림을 끝까지 읽고 닫는다 */
+	public static byte[] readAll(InputStream is) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[8192];
+		int n;
+		while ((n = is.read(buf)) > 0) {
+			out.write(buf, 0, n);
+		}
+		is.close();
+		return out.toByteArray();
 	}
 }
