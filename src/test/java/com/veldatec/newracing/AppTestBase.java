@@ -88,13 +88,18 @@ public abstract class AppTestBase {
 
 	/** 런처 인텐트로 스플래시를 열고 2초 뒤 그것이 여는 화면을 띄운다 */
 	protected static <T extends Activity> ActivityController<T> launch(Intent launchIntent, Class<T> expected) {
-		Activity splash = Robolectric.buildActivity(launcherClass(launchIntent), launchIntent).setup().get();
-		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-		Intent next = shadowOf(splash).getNextStartedActivity();
+		Intent next = splashOpens(launchIntent);
 		if (!expected.getName().equals(next.getComponent().getClassName())) {
 			throw new AssertionError("splash opened " + next.getComponent());
 		}
 		return Robolectric.buildActivity(expected, next).setup();
+	}
+
+	/** 스플래시가 2초 뒤 다음 화면에 넘기는 인텐트 */
+	protected static Intent splashOpens(Intent launchIntent) {
+		Activity splash = Robolectric.buildActivity(launcherClass(launchIntent), launchIntent).setup().get();
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		return shadowOf(splash).getNextStartedActivity();
 	}
 
 	protected static ActivityController<NewRacingFirstActivity> launchFirst() {

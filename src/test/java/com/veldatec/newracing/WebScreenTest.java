@@ -41,6 +41,7 @@ import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadow.api.Shadow;
@@ -82,13 +83,25 @@ public class WebScreenTest extends AppTestBase {
 
 	@Test
 	public void kakaoLinkOpensTheAppOnItsPage() {
+		// 안내 화면은 이미 봤다
+		context().getSharedPreferences("manual", 0).edit().putBoolean("manual_main_00", true).commit();
 		Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("zalredexgame://com.zalredex.android.gamecokcok?next_url="
 				+ Uri.encode(BASE + "/e/5?title=a") + "&tabbar=hide"));
 		view.setComponent(context().getPackageManager().resolveActivity(view, 0).getComponentInfo().getComponentName());
-		NewRacingFirstActivity first = launch(view, NewRacingFirstActivity.class).get();
-		Intent page = shadowOf(first).getNextStartedActivity();
+		ActivityController<NewRacingFirstActivity> running = launch(view, NewRacingFirstActivity.class);
+		Intent page = shadowOf(running.get()).getNextStartedActivity();
 		assertEquals(NewRacingGeneralActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals(BASE + "/e/5?title=a&tabbar=hide", page.getStringExtra("next_url"));
+
+		// 앱이 떠 있으면 singleTask 인 첫 화면이 같은 링크를 onNewIntent 로 받아 한 번 연다
+		running.newIntent(splashOpens(view));
+		page = shadowOf(running.get()).getNextStartedActivity();
+		assertEquals(NewRacingGeneralActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals(BASE + "/e/5?title=a&tabbar=hide", page.getStringExtra("next_url"));
+		assertNull(shadowOf(running.get()).getNextStartedActivity());
+		// next_url 이 없는 링크는 첫 화면만 보인다
+		running.newIntent(splashOpens(new Intent(Intent.ACTION_VIEW, Uri.parse("zalredexgame://a")).setComponent(view.getComponent())));
+		assertNull(shadowOf(running.get()).getNextStartedActivity());
 	}
 
 	@Test

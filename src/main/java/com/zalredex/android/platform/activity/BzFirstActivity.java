@@ -88,24 +88,7 @@ public abstract class BzFirstActivity extends BzAbstractActivity {
 		}
 		
 		String next_url = getIntent().getStringExtra("next_url");
-		if(next_url != null && next_url.length() > 0) {
-			Intent intent = new Intent(this, getSettings().GeneralActivityClass);
-			if(next_url.startsWith(getSettings().ServiceBaseURL + "/___push_chat")) {
-				Map<String, String> params = BzCommonUtil.urlParams(next_url);
-				intentChat = BzCommonUtil.getChatIntent(this,
-						getSettings().chatActivityClass, params);
-			} else {
-				if(tabbar != null) {
-					if(next_url.contains("?")) {
-						next_url += "&tabbar=" + tabbar;
-					} else {
-						next_url += "?tabbar=" + tabbar;
-					}
-				}
-				setupActivityIntent(this, intent, next_url);
-				startActivity(intent);
-			}
-		}
+		openNextUrl(next_url, tabbar);
 
 		// Localytics
 		String localyticsSessionId = getLocalyticsSessionId();
@@ -130,6 +113,34 @@ public abstract class BzFirstActivity extends BzAbstractActivity {
 		}
 
 		mIsRunning = true;
+	}
+
+	// singleTask 인 첫 화면이 떠 있으면 링크의 인텐트는 onNewIntent 로 온다
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		openNextUrl(intent.getStringExtra("next_url"), intent.getStringExtra("tabbar"));
+	}
+
+	private void openNextUrl(String next_url, String tabbar) {
+		if(next_url != null && next_url.length() > 0) {
+			Intent intent = new Intent(this, getSettings().GeneralActivityClass);
+			if(next_url.startsWith(getSettings().ServiceBaseURL + "/___push_chat")) {
+				Map<String, String> params = BzCommonUtil.urlParams(next_url);
+				intentChat = BzCommonUtil.getChatIntent(this,
+						getSettings().chatActivityClass, params);
+			} else {
+				if(tabbar != null) {
+					if(next_url.contains("?")) {
+						next_url += "&tabbar=" + tabbar;
+					} else {
+						next_url += "?tabbar=" + tabbar;
+					}
+				}
+				setupActivityIntent(this, intent, next_url);
+				startActivity(intent);
+			}
+		}
 	}
 
 	protected String getLocalyticsSessionId() { return null; };
