@@ -115,24 +115,38 @@ public class MapTest extends AppTestBase {
 	@Test
 	public void nearbyShowsServersPlacesWithinDistanceAndFilterNarrowsThem() throws Exception {
 		Activity screen = screen();
-		bridge(screen).showMapList("nearby,1,37.4979,127.0276,1500,show,0");
+		// cate_mode 1 (CGV) 로 시작하고, 분류 버튼으로 넓히고 좁힌다
+		bridge(screen).showMapList("nearby,1,37.4979,127.0276,1500,true,1");
 		NewRacingMapActivity map = map(screen, 1);
-		assertEquals(Arrays.asList("롯데시네마 강남", "CGV 강남"), waitForPlaces(map));
+		assertEquals(Arrays.asList("CGV 강남"), waitForPlaces(map));
 
 		map.findViewById(R.id.map_filter).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // CGV
-		assertEquals(Arrays.asList("CGV 강남"), places(map));
-		map.findViewById(R.id.map_filter).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 전체극장
-		assertEquals(2, places(map).size());
+		assertEquals(Arrays.asList("롯데시네마 강남", "CGV 강남"), places(map));
+		map.findViewById(R.id.map_filter).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3); // 롯데시네마
+		assertEquals(Arrays.asList("롯데시네마 강남"), places(map));
+
+		// cate_btn 0 은 버튼을 숨기고, 읽을 수 없는 분류는 전체를 보인다
+		bridge(screen).showMapList("nearby,1,37.4979,127.0276,1500,0,x");
+		map = map(screen, 1);
+		assertEquals(2, waitForPlaces(map).size());
+		assertEquals(View.GONE, map.findViewById(R.id.map_filter).getVisibility());
 	}
 
 	@Test
 	public void regionShowsThatRegionsPlacesAndBalloonTapOpensPlacePage() throws Exception {
 		Activity screen = screen();
-		bridge(screen).showMapList("region,1,강남역,,서울,강남구,,0,37.4979,127.0276,show,0");
+		// cate_btn, cate_mode 가 없는 짧은 형식은 버튼과 전체를 보인다
+		bridge(screen).showMapList("region,1,강남역,,서울,강남구,,0,37.4979,127.0276");
 		NewRacingMapActivity map = map(screen, 1);
 		assertEquals(Arrays.asList("CGV 강남", "메가박스 코엑스", "롯데시네마 강남"), waitForPlaces(map));
+		assertEquals(View.VISIBLE, map.findViewById(R.id.map_filter).getVisibility());
+
+		bridge(screen).showMapList("region,1,강남역,,서울,강남구,,0,37.4979,127.0276,false,1");
+		map = map(screen, 1);
+		assertEquals(Arrays.asList("CGV 강남"), waitForPlaces(map));
+		assertEquals(View.GONE, map.findViewById(R.id.map_filter).getVisibility());
 
 		tap(mapView(map), "37.5016", "127.0263");
 		assertEquals("CGV 강남...", text(map, R.id.balloon_item_title));

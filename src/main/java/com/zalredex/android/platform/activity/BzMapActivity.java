@@ -250,8 +250,17 @@ public abstract class BzMapActivity extends MapActivity implements BzNavigationB
 			mDestination = new GeoPoint(mPlaces.get(0).getLatitude1E6(), mPlaces.get(0).getLongitude1E6());
 			mMapView.getController().setCenter(mDestination);
 		}
-		findViewById(R.id.map_filter).setVisibility(View.VISIBLE);
-		showPlaces(mPlaces);
+		// cate_btn 이 "false" 나 "0" 이면 분류 버튼을 숨기고, cate_mode 는 처음 보일 분류 (getCategoryInfo() 의 순서)
+		String cateBtn = getIntent().getStringExtra("cate_btn");
+		if (!"false".equals(cateBtn) && !"0".equals(cateBtn)) {
+			findViewById(R.id.map_filter).setVisibility(View.VISIBLE);
+		}
+		int cateMode = 0;
+		try {
+			cateMode = Integer.parseInt(getIntent().getStringExtra("cate_mode"));
+		} catch (NumberFormatException e) {
+		}
+		showPlaces(placesOf(cateMode));
 	}
 
 	/**
@@ -279,18 +288,23 @@ public abstract class BzMapActivity extends MapActivity implements BzNavigationB
 	 * getCategoryInfo() 중 하나를 골라 그 분류의 장소만 보인다. 첫 항목은 전체.
 	 */
 	private void showCategoryFilter() {
-		final String[] categories = getCategoryInfo();
-		new AlertDialog.Builder(this).setItems(categories, new DialogInterface.OnClickListener() {
+		new AlertDialog.Builder(this).setItems(getCategoryInfo(), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				ArrayList<BzEntityInfo> chosen = new ArrayList<BzEntityInfo>();
-				for (BzEntityInfo place : mPlaces) {
-					if (which == 0 || categories[which].equals(place.getCategory())) {
-						chosen.add(place);
-					}
-				}
-				showPlaces(chosen);
+				showPlaces(placesOf(which));
 			}
 		}).show();
+	}
+
+	/** getCategoryInfo() 의 which 번째 분류의 장소, 0 이나 없는 번호는 전체 */
+	private ArrayList<BzEntityInfo> placesOf(int which) {
+		String[] categories = getCategoryInfo();
+		ArrayList<BzEntityInfo> chosen = new ArrayList<BzEntityInfo>();
+		for (BzEntityInfo place : mPlaces) {
+			if (which <= 0 || which >= categories.length || categories[which].equals(place.getCategory())) {
+				chosen.add(place);
+			}
+		}
+		return chosen;
 	}
 
 	private void moveToMyLocation() {
