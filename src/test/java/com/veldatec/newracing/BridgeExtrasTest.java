@@ -36,6 +36,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -133,8 +134,13 @@ public class BridgeExtrasTest extends AppTestBase {
 		bridge(first).showLayer("{\"url\":");
 		bridge(first).showLayer("{\"url\":\"" + BASE + "/layer/coupon\"}");
 		Intent intent = nextStarted(first, BzLayerActivity.class);
-		BzLayerActivity layer = Robolectric.buildActivity(BzLayerActivity.class, intent).setup().get();
+		ActivityController<BzLayerActivity> controller = Robolectric.buildActivity(BzLayerActivity.class, intent).setup();
+		BzLayerActivity layer = controller.get();
 		assertEquals(BASE + "/layer/coupon", lastLoaded(layer));
+		// 화면이 꺼졌다 켜져도 레이어는 보던 페이지에 머문다
+		webView(layer).loadUrl(BASE + "/layer/coupon/form");
+		controller.pause().resume();
+		assertEquals(BASE + "/layer/coupon/form", lastLoaded(layer));
 
 		BzLayerActivity.LayerWebBridge layerBridge = (BzLayerActivity.LayerWebBridge) shadowOf(webView(layer)).getJavascriptInterface("ZalredexHybrid");
 		layerBridge.sendToast("쿠폰을 받았습니다");
@@ -168,6 +174,9 @@ public class BridgeExtrasTest extends AppTestBase {
 		assertTrue(exit.isFinishing());
 		shadowOf(first).receiveResult(intent, shadowOf(exit).getResultCode(), null);
 		assertTrue(first.isFinishing());
+
+		// next_url 이 없으면 기본 주소를 연다
+		assertEquals("http://mobile.platform.example", lastLoaded(Robolectric.buildActivity(BzExitLayerActivity.class).setup().get()));
 
 		BzAdsLayerActivity ads = Robolectric.buildActivity(BzAdsLayerActivity.class, new Intent().putExtra("next_url", BASE)).setup().get();
 		assertEquals(BASE + "/reward/exit", lastLoaded(ads));

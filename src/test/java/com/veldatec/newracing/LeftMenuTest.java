@@ -121,6 +121,8 @@ public class LeftMenuTest extends AppTestBase {
 		assertEquals(View.GONE, row(2).findViewById(R.id.list_notify_text).getVisibility());
 		assertTrue(row(2).isSelected());
 		assertFalse(row(3).isSelected());
+		// 고른 줄의 뷰를 목록이 다른 줄에 다시 쓰면 고른 표시는 지워진다
+		assertFalse(list().getAdapter().getView(1, row(2), list()).isSelected());
 	}
 
 	@Test

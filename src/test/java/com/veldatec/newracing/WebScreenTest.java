@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.location.Address;
 import android.location.Location;
 import android.net.Uri;
@@ -32,6 +34,7 @@ import com.zalredex.android.platform.activity.BzAbstractActivity;
 import com.zalredex.android.platform.activity.BzFirstActivity;
 import com.zalredex.android.platform.dataset.DataStorage;
 import com.zalredex.android.platform.dataset.SingletonData;
+import com.zalredex.android.platform.web.BzWebViewClient;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -41,12 +44,16 @@ import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowGeocoder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
 
 public class WebScreenTest extends AppTestBase {
 	private static final String BASE = "http://mobile.service.example";
@@ -126,6 +133,47 @@ public class WebScreenTest extends AppTestBase {
 		Intent video = follow(first, BASE + "/video?url=http%3A%2F%2Fv.example%2F1");
 		assertEquals(NewRacingLandscapeActivity.class.getName(), video.getComponent().getClassName());
 		assertEquals("http://v.example/1", video.getStringExtra("next_url"));
+		// 가로 화면을 따로 주지 않는 클라이언트는 영상도 생성자에 받은 화면으로 연다
+		new BzWebViewClient(first, null, NewRacingGeneralActivity.class).shouldOverrideUrlLoading(webView(first), BASE + "/video?url=x");
+		assertEquals(NewRacingGeneralActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+
+		// 열 앱이 없으면 오류 토스트만 띄운다
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		for (String url : new String[] { "tel:0101234", "market://details?id=x", BASE + "/frame?url=http%3A%2F%2Fr.example" }) {
+			ShadowToast.reset();
+			follow(first, url);
+			assertEquals(first.getString(R.string.error_illegal_url_form) + " (11)", ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	@Test
+	public void shakeReturnsThePositionAndTheCountOfThatShake() {
+		NewRacingFirstActivity first = launchFirst().get();
+		SensorManager sensors = (SensorManager) first.getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		String before = lastLoaded(first);
+		// 위치를 모르면 페이지를 부르지 않는다
+		bridge(first).registerShakeSensor();
+		shake(sensors);
+		client(first).onPageFinished(webView(first), BASE + "/first");
+		assertEquals(before, lastLoaded(first));
+
+		LocationManager manager = (LocationManager) first.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(37.5);
+		here.setLongitude(127.0);
+		shadowOf(manager).simulateLocation(here);
+		bridge(first).registerShakeSensor();
+		shake(sensors);
+		assertEquals("javascript:returnShakeAction(37.5, 127.0, 1);", lastLoaded(first));
+	}
+
+	/** 한 번 흔들고 1초 넘게 가만히 둔다 */
+	private static void shake(SensorManager sensors) {
+		Sensor sensor = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, new float[] { 20, 0, 0 }).setTimestamp(1000000000L).build());
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, new float[] { 0, 0, 9.8f }).setTimestamp(2100000000L).build());
 	}
 
 	@Test

@@ -41,7 +41,7 @@ public class BzExitLayerActivity extends Activity {
 		
 		String next_url = "http://mobile.platform.example";
 		Intent intent = getIntent(); 
-		if(intent != null) {
+		if(intent != null && intent.getStringExtra("next_url") != null) {
 			next_url = intent.getStringExtra("next_url");
 		}
 		

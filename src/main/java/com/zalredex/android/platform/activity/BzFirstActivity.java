@@ -51,7 +51,7 @@ public abstract class BzFirstActivity extends BzAbstractActivity {
 		// Save UI state changes to the savedInstanceState.
 		// This bundle will be passed to onCreate if the process is
 		// killed and restarted.
-		outState.putBoolean("first_running", true);
+		outState.putBoolean("first_running", mIsFirstRunning);
 		super.onSaveInstanceState(outState);
 	}
 	
@@ -218,8 +218,8 @@ public abstract class BzFirstActivity extends BzAbstractActivity {
 			BzPhoneInfoInvestigator deviceInfo = BzPhoneInfoInvestigator.getInstance(this);
 			String postData = "device_code=" + deviceInfo.getDeviceCode() 
 							+ "&phone_code=" + deviceInfo.getPhoneID()
-							+ "&device_os=" + deviceInfo.getOS()
-							+ "&device_type=" + deviceInfo.getDeviceType()
+							+ "&device_os=" + Uri.encode(deviceInfo.getOS())
+							+ "&device_type=" + Uri.encode(deviceInfo.getDeviceType())
 							+ "&app_name=" + packageName 
 							+ "&app_version=" + version 
 							+ "&tstore=" + String.valueOf(isTstore) 
@@ -228,10 +228,10 @@ public abstract class BzFirstActivity extends BzAbstractActivity {
 							+ "&country="+ BzCommonUtil.getCountryCode(this)
 							+ "&language=" + BzCommonUtil.getLanguageCode(this)
 							+ "&t_zone=" + offsetFromUtc
-							+ "&from=" + fireWStr;
+							+ "&from=" + Uri.encode(fireWStr);
 
 			if (key != null) {
-				postData += "&key=" + key;
+				postData += "&key=" + Uri.encode(key);
 				deviceInfo.setKey(key);
 			}
 			

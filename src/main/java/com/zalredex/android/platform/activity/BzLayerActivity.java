@@ -34,10 +34,7 @@ public class BzLayerActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layer_activity);
-	}
 
-	@Override
-	protected void onResume() {
 		String NEXT_URL = getIntent().getStringExtra("next_url");
 
 		mWebView = (WebView) findViewById(R.id.webview);
@@ -45,7 +42,10 @@ public class BzLayerActivity extends Activity {
 		mActivity = this;
 		mWebView.loadUrl(NEXT_URL);
 		mWebView.addJavascriptInterface(new LayerWebBridge(), "ZalredexHybrid");
+	}
 
+	@Override
+	protected void onResume() {
 		try {
 			Method resumeMethod = WebView.class.getMethod("onResume");
 			resumeMethod.invoke(mWebView);

@@ -234,7 +234,8 @@ public abstract class BzLeftMenuFirstActivity extends BzFirstActivity implements
 		DataStorage dataStorage = DataStorage.getInstance(this);
 		DataStorage.Data menuData = dataStorage.getLeftMenuData();
 
-		int badgeNum = menuData.pushNum + menuData.myMovieCinemaStar + menuData.myFriendList;
+		// pushNum -1 은 새 알림 표시(N)이므로 개수에 더하지 않는다.
+		int badgeNum = Math.max(menuData.pushNum, 0) + menuData.myMovieCinemaStar + menuData.myFriendList;
 		showUpperLeftBadgeNum(badgeNum + "");
 	}
 
@@ -419,8 +420,8 @@ public abstract class BzLeftMenuFirstActivity extends BzFirstActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		if (resultCode == RESULT_OK) {
-			switch (resultCode) {
+		if (resultCode == RESULT_OK && data != null) {
+			switch (data.getIntExtra("ACTIVITY_REPONSE", -1)) {
 			case 2:
 				mWebView.clearHistory();
 				break;
@@ -449,25 +450,25 @@ public abstract class BzLeftMenuFirstActivity extends BzFirstActivity implements
 
 	@Override
 	protected void setUiWithURL(final String url) {
-		int listviewChildCount = mList.getChildCount();
-
-		for (int i = 0; i < listviewChildCount; i++) {
-			View v = mList.getChildAt(i);
-			if (v instanceof BzLeftMenuItem) {
-				((BzLeftMenuItem) v).setSelectedItem(false);
-			}
-		}
-
 		if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
+			int listviewChildCount = mList.getChildCount();
+
+			for (int i = 0; i < listviewChildCount; i++) {
+				View v = mList.getChildAt(i);
+				if (v instanceof BzLeftMenuItem) {
+					((BzLeftMenuItem) v).setSelectedItem(false);
+				}
+			}
+
 			updateNaviBadgeNum();
 			super.setUiWithURL(url);
 		} else {
+			// 목록의 뷰는 UI 스레드에서만 바꾼다.
 			mList.post(new Runnable() {
 
 				@Override
 				public void run() {
-					updateNaviBadgeNum();
-					BzLeftMenuFirstActivity.super.setUiWithURL(url);
+					setUiWithURL(url);
 				}
 			});
 		}

@@ -224,7 +224,8 @@ public abstract class BzLeftMenuGenericActivity extends BzGeneralActivity implem
 	protected void updateNaviBadgeNum() {
 		DataStorage dataStorage = DataStorage.getInstance(this);
 		DataStorage.Data menuData = dataStorage.getLeftMenuData();
-		int badgeNum = menuData.pushNum + menuData.myMovieCinemaStar + menuData.myFriendList;
+		// pushNum -1 은 새 알림 표시(N)이므로 개수에 더하지 않는다.
+		int badgeNum = Math.max(menuData.pushNum, 0) + menuData.myMovieCinemaStar + menuData.myFriendList;
 		showUpperLeftBadgeNum("" + badgeNum);
 	}
 
@@ -337,23 +338,23 @@ public abstract class BzLeftMenuGenericActivity extends BzGeneralActivity implem
 	@Override
 	protected void setUiWithURL(final String url) {
 		
-		int listviewChildCount = mList.getChildCount();
-		for(int i = 0; i < listviewChildCount; i++) {
-			View v = mList.getChildAt(i);
-			if( v instanceof BzLeftMenuItem) {
-				((BzLeftMenuItem) v).setSelectedItem(false);
-			}
-		}
-		
 		if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
+			int listviewChildCount = mList.getChildCount();
+			for(int i = 0; i < listviewChildCount; i++) {
+				View v = mList.getChildAt(i);
+				if( v instanceof BzLeftMenuItem) {
+					((BzLeftMenuItem) v).setSelectedItem(false);
+				}
+			}
+			
 			updateNaviBadgeNum();
 			super.setUiWithURL(url);
 		} else {
+			// 목록의 뷰는 UI 스레드에서만 바꾼다.
 			mList.post(new Runnable() {
 				@Override
 				public void run() {
-					updateNaviBadgeNum();
-					BzLeftMenuGenericActivity.super.setUiWithURL(url);
+					setUiWithURL(url);
 				}
 			});
 		}

@@ -57,6 +57,7 @@ public class DataStorage {
 					mUserPhoto = getDefaultUserImage();
 				} else {
 					mLeftMenuData = parseData((JSONObject) msg.obj);
+					mIsInitialized = true;
 					mTimeStamp = System.currentTimeMillis() / 1000;
 					downloadUserPhoto(mLeftMenuData);
 				}

@@ -169,7 +169,7 @@ public class BzBottomBar extends LinearLayout {
 	public void selectTabIndex(int index, int resID, int themeMode) throws NullPointerException {
 		mTabIndex = index;
 	
-		if(mTabIndex >= 0) {
+		if(mTabIndex > 0) {
 			ImageButton btn = mTabBtns[index-1];
 			if (btn != null ) {
 				btn.setImageResource(resID);

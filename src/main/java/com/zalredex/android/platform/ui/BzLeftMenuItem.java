@@ -47,8 +47,8 @@ public class BzLeftMenuItem extends RelativeLayout {
 		mMenuAdapter = adapter;
 	}
 	
-	public void setIndex(MenuAdapter adapter) {
-		mMenuAdapter = adapter;
+	public void setIndex(int index) {
+		mIndex = index;
 	}
 	
 	public View getNotifyIcon() {

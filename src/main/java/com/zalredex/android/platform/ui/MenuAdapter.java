@@ -220,10 +220,9 @@ public class MenuAdapter extends BaseAdapter {
             }
     
             // The root of menu_row_item_plain_text must be a BzLeftMenuItem, or this cast fails.
-            if(mSelectedMenuIndex == position){
-        		BzLeftMenuItem leftlayout = (BzLeftMenuItem) v;
-        		leftlayout.setSelectedItem(true);
-            }
+            // A recycled row is reset too, so only the selected position looks selected.
+            BzLeftMenuItem leftlayout = (BzLeftMenuItem) v;
+            leftlayout.setSelectedItem(mSelectedMenuIndex == position);
             
             ImageView plainImageView;
             TextView plainTextView;

@@ -188,7 +188,7 @@ public class BzWebBridge {
 			backCount = Integer.valueOf(splitText[0]);
 		} catch (NumberFormatException e) {
 		}
-		if (splitText[1].equals("true")) {
+		if (splitText.length > 1 && splitText[1].equals("true")) {
 			doRefresh = true;
 		}
 
@@ -838,8 +838,13 @@ public class BzWebBridge {
 			SensorManager sensor = (SensorManager) mActivity.getSystemService(Context.SENSOR_SERVICE);
 			LocationManager location = (LocationManager)mActivity.getSystemService(Context.LOCATION_SERVICE); 
 			sensor.unregisterListener(shaker);
-			Location loc = location.getLastKnownLocation(location.getBestProvider(new Criteria(), true));
-			BzJavascriptPool.getInstance().add(mWebView, "returnShakeAction("+loc.getLatitude()+", "+ loc.getLongitude() + ", "+shakeCount +");");
+			String provider = location.getBestProvider(new Criteria(), true);
+			Location loc = provider == null ? null : location.getLastKnownLocation(provider);
+			// 위치를 모르면 페이지를 부르지 않는다.
+			if (loc != null) {
+				BzJavascriptPool.getInstance().add(mWebView, "returnShakeAction("+loc.getLatitude()+", "+ loc.getLongitude() + ", "+shakeCount +");");
+			}
+			shakeCount = 0;
 		}
 		
 		@Override
@@ -995,7 +1000,12 @@ public class BzWebBridge {
 	 * @param count
 	 */
 	public void setBadgeCount(int index, String count) {
-		int badge_count = Integer.parseInt(count);
+		int badge_count;
+		try {
+			badge_count = Integer.parseInt(count);
+		} catch (NumberFormatException e) {
+			return;
+		}
 		Log.d("badge","Index:"+ index + "badge count : " + badge_count);
 		mActivity.setBadgeCount(index, badge_count);
 	}
@@ -1153,6 +1163,8 @@ public class BzWebBridge {
 			m = (int) Float.parseFloat(obj.getString("month"));
 			d = (int) Float.parseFloat(obj.getString("day"));
 		} catch (JSONException e) {
+			return;
+		} catch (NumberFormatException e) {
 			return;
 		}
 		final int year = y;

@@ -38,10 +38,10 @@ public class BzWebViewClient extends WebViewClient{
 	
 	/*
 	 * Landscape를 지원하지 않는 Theme을 가진 Activity의 경우 아래 method를 오버라이드
-	 * 해서 Activity를 넘겨준다.
+	 * 해서 Activity를 넘겨준다. 기본은 생성자에 받은 Activity 이다.
 	 */
 	protected Class<? extends Activity> getLandscapeActivity(){
-		return null;
+		return mRefClass;
 	}
 	
 	
@@ -65,21 +65,33 @@ public class BzWebViewClient extends WebViewClient{
 		if(_url.startsWith("mailto:")) { //mailto인경우 메일로 연결한다. 리턴값이 True가 되어야함
 			Intent email = new Intent(Intent.ACTION_VIEW);
 			email.setData(Uri.parse(_url));
-			mActivity.startActivity(email);
+			try {
+				mActivity.startActivity(email);
+			} catch (ActivityNotFoundException e) { // 열 앱이 없는 경우
+				BzErrorToaster.showToastError(mActivity, 11);
+			}
 		}
 		
 		
 		else if(_url.startsWith("tel:")) { //tel일경우 전화를 연결한다.
 			Intent tel = new Intent(Intent.ACTION_DIAL);
 			tel.setData(Uri.parse(_url));
-			mActivity.startActivity(tel);
+			try {
+				mActivity.startActivity(tel);
+			} catch (ActivityNotFoundException e) { // 열 앱이 없는 경우
+				BzErrorToaster.showToastError(mActivity, 11);
+			}
 		}
 		
 		
 		else if(_url.startsWith("market://")){ //마켓으로 이동한다.
 			Intent market = new Intent(Intent.ACTION_VIEW);
 			market.setData(Uri.parse(_url));
-			mActivity.startActivity(market);
+			try {
+				mActivity.startActivity(market);
+			} catch (ActivityNotFoundException e) { // 열 앱이 없는 경우
+				BzErrorToaster.showToastError(mActivity, 11);
+			}
 		}
 		
 		else if(_url.contains("frame?url=") || _url.contains("reserv/?url") || _url.contains("reserv?url")){ //url 파라미터의 주소를 외부에서 연다
@@ -95,7 +107,11 @@ public class BzWebViewClient extends WebViewClient{
 			
 			Intent movie = new Intent(Intent.ACTION_VIEW);
 			movie.setData(Uri.parse(domain));
-			mActivity.startActivity(movie);
+			try {
+				mActivity.startActivity(movie);
+			} catch (ActivityNotFoundException e) { // 열 앱이 없는 경우
+				BzErrorToaster.showToastError(mActivity, 11);
+			}
 		}
 		
 
