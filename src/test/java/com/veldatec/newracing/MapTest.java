@@ -6,9 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
 import android.graphics.Point;
 import android.location.Address;
 import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -163,6 +168,39 @@ public class MapTest extends AppTestBase {
 		Activity screen = screen();
 		bridge(screen).showMapHistory("내 기록", "u100");
 		assertEquals(Arrays.asList("롯데시네마 신림", "CGV 해운대"), waitForPlaces(map(screen, 1)));
+
+		// 겹친 두 표시를 누르면 고르게 한다
+		bridge(screen).showMapHistory("내 기록", "u300");
+		NewRacingMapActivity map = map(screen, 1);
+		waitForPlaces(map);
+		tap(mapView(map), "35.1688", "129.1310");
+		AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("메가박스 해운대", chooser.getListView().getAdapter().getItem(1).toString());
+		shadowOf(chooser).clickOnItem(1);
+		assertTrue(text(map, R.id.balloon_item_title).startsWith("메가박스"));
+	}
+
+	@Test
+	public void myLocationTakesANewFixOverAnOldPreciseOne() {
+		LocationManager manager = (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+		shadowOf(manager).simulateLocation(fix(37.4979, 127.0276, 5, System.currentTimeMillis() - 10 * 60 * 1000));
+		Activity screen = screen();
+		bridge(screen).showMapHistory("내 기록", "u200");
+		NewRacingMapActivity map = map(screen, 1);
+		shadowOf(manager).simulateLocation(fix(37.5665, 126.978, 50, System.currentTimeMillis()));
+		shadowOf(Looper.getMainLooper()).idle();
+		map.findViewById(R.id.map_my_location).performClick();
+		assertEquals(37566500, mapView(map).getMapCenter().getLatitudeE6());
+	}
+
+	private static Location fix(double lat, double lng, float accuracy, long time) {
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(lat);
+		location.setLongitude(lng);
+		location.setAccuracy(accuracy);
+		location.setTime(time);
+		return location;
 	}
 
 	@Test

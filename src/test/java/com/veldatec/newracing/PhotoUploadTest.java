@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.SurfaceHolder;
 
 import com.veldatec.newracing.activity.NewRacingFirstActivity;
 import com.zalredex.android.platform.camera.BzCameraAgent;
@@ -23,6 +24,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 
@@ -48,6 +50,17 @@ public class PhotoUploadTest extends AppTestBase {
 	/** Robolectric 의 카메라가 빈 바이트 대신 실제 JPEG 을 찍어 준다 */
 	@Implements(Camera.class)
 	public static class JpegCamera extends ShadowCamera {
+		/** true 면 미리보기 화면을 붙이지 못한다 */
+		static boolean noPreview;
+
+		@Implementation
+		protected void setPreviewDisplay(SurfaceHolder holder) {
+			if (noPreview) {
+				throw new RuntimeException("no surface");
+			}
+			super.setPreviewDisplay(holder);
+		}
+
 		@Implementation
 		protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
 			jpeg.onPictureTaken(jpeg(), null);
@@ -124,12 +137,38 @@ public class PhotoUploadTest extends AppTestBase {
 		BzCameraAgent agent = Robolectric.buildActivity(BzCameraAgent.class, camera).setup().get();
 		CameraSurface surface = (CameraSurface) agent.findViewById(R.id.camera_surface);
 		surface.surfaceCreated(surface.getHolder());
+		// 화면 비율에 맞는 사진 크기 가운데 높이가 가장 가까운 것을 고른다
+		Field field = CameraSurface.class.getDeclaredField("mCamera");
+		field.setAccessible(true);
+		Camera device = (Camera) field.get(surface);
+		Camera.Parameters params = device.getParameters();
+		double ratio = (double) Math.max(surface.getWidth(), surface.getHeight()) / Math.min(surface.getWidth(), surface.getHeight());
+		params.set("picture-size-values", Math.round(3000 * ratio) + "x3000," + Math.round(1200 * ratio) + "x1200," + Math.round(1500 * ratio) + "x1500");
+		device.setParameters(params);
+		surface.surfaceChanged(surface.getHolder(), 0, surface.getWidth(), surface.getHeight());
+		assertEquals(1200, device.getParameters().getPictureSize().height);
 		agent.findViewById(R.id.btn_takePic).performClick();
 		assertTrue(agent.isFinishing());
 
 		shadowOf(handler).receiveResult(camera, shadowOf(agent).getResultCode(), shadowOf(agent).getResultIntent());
 		File saved = new File(((Uri) camera.getParcelableExtra(BzCameraAgent.INTENT_PICTURE_SAVE_URI)).getPath());
 		assertArrayEquals(Files.readAllBytes(saved.toPath()), download(finishUpload(handler)));
+	}
+
+	@Test
+	public void cameraWithoutPreviewDoesNotCrash() {
+		JpegCamera.noPreview = true;
+		try {
+			BzCameraAgent agent = Robolectric.buildActivity(BzCameraAgent.class).setup().get();
+			CameraSurface surface = (CameraSurface) agent.findViewById(R.id.camera_surface);
+			surface.surfaceCreated(surface.getHolder());
+			surface.surfaceChanged(surface.getHolder(), 0, surface.getWidth(), surface.getHeight());
+			agent.findViewById(R.id.btn_takePic).performClick();
+			surface.surfaceDestroyed(surface.getHolder());
+			assertFalse(agent.isFinishing());
+		} finally {
+			JpegCamera.noPreview = false;
+		}
 	}
 
 	@Test

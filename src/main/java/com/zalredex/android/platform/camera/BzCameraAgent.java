@@ -109,7 +109,8 @@ public class BzCameraAgent extends Activity implements Camera.PictureCallback, C
 	@Override
 	public void onPictureTaken(byte[] data, Camera camera) {
 		Intent resultData = new Intent();
-		setResult(RESULT_OK, resultData);
+		// data 가 없으면 사진을 저장하지 못한 것이다.
+		setResult(data == null ? RESULT_CANCELED : RESULT_OK, resultData);
 		finish();
 	}
 

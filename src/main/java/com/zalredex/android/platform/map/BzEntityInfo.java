@@ -247,7 +247,7 @@ public class BzEntityInfo implements Parcelable {
 	}
 
 	/**
-	 * Splits the address on spaces. With more than three words the first three are joined by '>',
+	 * Splits the address on spaces. With three or more words the first three are joined by '>',
 	 * so "A B C D" gives "A>B>C". Two words give "A>B". A null address gives "".
 	 */
 	public String getSnippetString() {
@@ -257,7 +257,7 @@ public class BzEntityInfo implements Parcelable {
 			String delimiter3 = ">";
 			
 			String[] temp2 = addr.split(delimiter2);
-			if(temp2.length > 3) {
+			if(temp2.length >= 3) {
 				try {
 					snippet += temp2[0] + delimiter3 + temp2[1] + delimiter3 + temp2[2];
 				} catch (ArrayIndexOutOfBoundsException e) {

@@ -52,21 +52,20 @@ public class BzLocationManager {
 			betterLocation = null;
 		}
 
-		// One try covers the whole loop, so a provider that throws stops registration for the
-		// providers after it.
-		try {
-			List<String> providers = mLocManager.getAllProviders();
+		List<String> providers = mLocManager.getAllProviders();
 
-			// start listening on available providers to update
-			// the current position on the map
-			for (String provider : providers) {
+		// start listening on available providers to update
+		// the current position on the map
+		for (String provider : providers) {
+			// Each provider has its own try, so one that throws doesn't stop the others.
+			try {
 				// A 0 ms and 0 m threshold delivers every fix the provider produces.
 				mLocManager.requestLocationUpdates(provider, 0, 0, locationListener);
 			}
-		}
-		// TODO Provider 예외처리 (catch의 하위 class에서 메세지 처리하도록 수정요망.
-		catch (IllegalArgumentException e) {
-		} catch (RuntimeException f) {
+			// TODO Provider 예외처리 (catch의 하위 class에서 메세지 처리하도록 수정요망.
+			catch (IllegalArgumentException e) {
+			} catch (RuntimeException f) {
+			}
 		}
 	}
 
@@ -85,9 +84,10 @@ public class BzLocationManager {
 				betterLocation = location;
 			} else {
 
-				// Keeps the fix with the smaller accuracy radius. A newer but coarser fix is
-				// ignored, and on a tie the older one stays.
-				if (betterLocation.getAccuracy() > location.getAccuracy()) {
+				// Keeps the fix with the smaller accuracy radius, unless the kept one is more than
+				// two minutes older; on a tie the older one stays.
+				if (betterLocation.getAccuracy() > location.getAccuracy()
+						|| location.getTime() - betterLocation.getTime() > 2 * 60 * 1000) {
 					betterLocation = location;
 				}
 			}

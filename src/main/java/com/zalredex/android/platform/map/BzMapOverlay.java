@@ -54,10 +54,12 @@ public class BzMapOverlay extends BalloonItemizedOverlay<OverlayItem> {
 	private class ZalredexThreadLoadingThumbnail extends Thread {
 		Handler mHandler;
 		URL mURL;
+		int mRequest;
 
 		ZalredexThreadLoadingThumbnail(Handler handler, URL url) {
 			mHandler = handler;
 			mURL = url;
+			mRequest = mThumbnailRequest;
 		}
 
 		public void run() {
@@ -73,16 +75,23 @@ public class BzMapOverlay extends BalloonItemizedOverlay<OverlayItem> {
 				bm = null;
 			}
 
-			Message msg = mHandler.obtainMessage(0, bm);
+			Message msg = mHandler.obtainMessage(mRequest, bm);
 			mHandler.sendMessage(msg);
 		}
 	}
+
+	/**
+	 * 마지막으로 요청한 썸네일의 번호. 말풍선이 바뀌거나 닫힌 뒤에 온 이전 요청의 결과는 버린다.
+	 */
+	private int mThumbnailRequest = 0;
 
 	/**
 	 * Runs on the thread that created this overlay, so it may touch balloonView.
 	 */
 	Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (msg.what != mThumbnailRequest)
+				return;
 			ImageView image = (ImageView) balloonView.findViewById(R.id.balloonImageView);
 			
 			if (msg.obj == null) {
@@ -160,6 +169,7 @@ public class BzMapOverlay extends BalloonItemizedOverlay<OverlayItem> {
 	 * On any failure the no-image placeholder is shown and false is returned.
 	 */
 	private boolean showBalloonThumbNail(String urlString, boolean isImageResize) {
+		mThumbnailRequest++;
 		ImageView image = (ImageView) balloonView.findViewById(R.id.balloonImageView);
 		image.setScaleType(ImageView.ScaleType.FIT_XY);
 		String mImageURL;
@@ -298,9 +308,9 @@ public class BzMapOverlay extends BalloonItemizedOverlay<OverlayItem> {
 					i++;
 				}
 				
-				// Only more than two overlapping markers open the chooser. One or two fall through
-				// to the default tap handling.
-				if (hitNumber > 2) {
+				// Two or more overlapping markers open the chooser. One falls through to the
+				// default tap handling.
+				if (hitNumber > 1) {
 					ArrayList<String> tempStringList = new ArrayList<String>();
 
 					for (Integer index : tempList) {
@@ -413,6 +423,7 @@ public class BzMapOverlay extends BalloonItemizedOverlay<OverlayItem> {
 	@Override
 	public void hideBalloon() {
 
+		mThumbnailRequest++;
 		if (balloonView != null) {
 			// 말풍선 닫을 시 썸네일 이미지 로딩중 이미지로 교체
 			ImageView image = (ImageView) balloonView.findViewById(R.id.balloonImageView);

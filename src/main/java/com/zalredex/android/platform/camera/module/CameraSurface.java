@@ -48,6 +48,11 @@ public class CameraSurface extends SurfaceView implements
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,
 			int height) {
 		mSensorManager.unregisterListener(this);
+		// 카메라를 열지 못했으면 할 일이 없다.
+		if (mCamera == null)
+			return;
+		// 미리보기 중에는 크기를 바꿀 수 없으므로 먼저 멈춘다.
+		mCamera.stopPreview();
 		Camera.Parameters param = mCamera.getParameters();
 		if (param.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_AUTO))
 			param.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
@@ -175,6 +180,8 @@ public class CameraSurface extends SurfaceView implements
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		mSensorManager.unregisterListener(this);
+		if (mCamera == null)
+			return;
 		mCamera.stopPreview();
 		mCamera.release();
 		mCamera = null;
@@ -189,6 +196,8 @@ public class CameraSurface extends SurfaceView implements
 	}
 
 	public void showFlash() {
+		if (mCamera == null)
+			return;
 		mFlash = true;
 		Camera.Parameters param = mCamera.getParameters();
 		param.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
@@ -196,6 +205,8 @@ public class CameraSurface extends SurfaceView implements
 	}
 	
 	public void hideFlash() {
+		if (mCamera == null)
+			return;
 		mFlash = false;
 		Camera.Parameters param = mCamera.getParameters();
 		param.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
@@ -203,10 +214,14 @@ public class CameraSurface extends SurfaceView implements
 	}
 	
 	public void autoFocus(Camera.AutoFocusCallback afc){
+		if (mCamera == null)
+			return;
 		mCamera.autoFocus(afc);
 	}
 	
 	public void setZoom(int level) {
+		if (mCamera == null)
+			return;
 		Camera.Parameters param = mCamera.getParameters();
 		mZoom = level;
 		if (mZoom < 0)
@@ -227,26 +242,35 @@ public class CameraSurface extends SurfaceView implements
 	}
 	
 	public int getMaxZoomLevel(){
+		if (mCamera == null)
+			return 0;
 		Camera.Parameters param = mCamera.getParameters();
 		return param.getMaxZoom();
 	}
 	
 	public void capture(final Camera.PictureCallback callback){
+		if (mCamera == null)
+			return;
 		mCamera.takePicture(null, null, new Camera.PictureCallback(){
 			@Override
 			public void onPictureTaken(byte[] data, Camera camera) {
 				try{
 					File picture = new File(mPicturePath.getPath());
 					FileOutputStream outStream = new FileOutputStream(picture);
-					outStream.write(data);
-					outStream.flush();
-					outStream.close();
+					try {
+						outStream.write(data);
+						outStream.flush();
+					} finally {
+						outStream.close();
+					}
 					ExifInterface exif = new ExifInterface(mPicturePath.getPath());
 					exif.setAttribute(ExifInterface.TAG_ORIENTATION, ""+mOrientation);
 					exif.saveAttributes();
 					callback.onPictureTaken(data, camera);
 				}catch(IOException e){
 					e.printStackTrace();
+					// 저장하지 못했음을 data 없이 알린다.
+					callback.onPictureTaken(null, camera);
 				}
 				
 			}
@@ -289,9 +313,9 @@ public class CameraSurface extends SurfaceView implements
             }
             if(!isPreview && ((sz.height < 1200 || sz.width < 1200)))
             	continue;
-        	optimalSize = sz;
-            if (Math.abs(sz.height - targetHeight) < targetHeight) {
-            	targetHeight = Math.abs(sz.height - targetHeight);
+            // 비율이 맞는 크기 중 높이가 가장 가까운 것을 고른다.
+            if (optimalSize == null || Math.abs(sz.height - targetHeight) < Math.abs(optimalSize.height - targetHeight)) {
+            	optimalSize = sz;
             }
         }
         
