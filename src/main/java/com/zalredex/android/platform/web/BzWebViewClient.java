@@ -65,33 +65,21 @@ public class BzWebViewClient extends WebViewClient{
 		if(_url.startsWith("mailto:")) { //mailto인경우 메일로 연결한다. 리턴값이 True가 되어야함
 			Intent email = new Intent(Intent.ACTION_VIEW);
 			email.setData(Uri.parse(_url));
-			try {
-				mActivity.startActivity(email);
-			} catch (ActivityNotFoundException e) { // 열 앱이 없는 경우
-				BzErrorToaster.showToastError(mActivity, 11);
-			}
+			startOutside(email);
 		}
 		
 		
 		else if(_url.startsWith("tel:")) { //tel일경우 전화를 연결한다.
 			Intent tel = new Intent(Intent.ACTION_DIAL);
 			tel.setData(Uri.parse(_url));
-			try {
-				mActivity.startActivity(tel);
-			} catch (ActivityNotFoundException e) { // 열 앱이 없는 경우
-				BzErrorToaster.showToastError(mActivity, 11);
-			}
+			startOutside(tel);
 		}
 		
 		
 		else if(_url.startsWith("market://")){ //마켓으로 이동한다.
 			Intent market = new Intent(Intent.ACTION_VIEW);
 			market.setData(Uri.parse(_url));
-			try {
-				mActivity.startActivity(market);
-			} catch (ActivityNotFoundException e) { // 열 앱이 없는 경우
-				BzErrorToaster.showToastError(mActivity, 11);
-			}
+			startOutside(market);
 		}
 		
 		else if(_url.contains("frame?url=") || _url.contains("reserv/?url") || _url.contains("reserv?url")){ //url 파라미터의 주소를 외부에서 연다
@@ -107,11 +95,7 @@ public class BzWebViewClient extends WebViewClient{
 			
 			Intent movie = new Intent(Intent.ACTION_VIEW);
 			movie.setData(Uri.parse(domain));
-			try {
-				mActivity.startActivity(movie);
-			} catch (ActivityNotFoundException e) { // 열 앱이 없는 경우
-				BzErrorToaster.showToastError(mActivity, 11);
-			}
+			startOutside(movie);
 		}
 		
 
@@ -208,6 +192,15 @@ public class BzWebViewClient extends WebViewClient{
     	return true;
     }
 	
+	// 밖의 앱으로 연다. 열 앱이 없으면 주소 오류 토스트를 띄운다.
+	private void startOutside(Intent intent) {
+		try {
+			mActivity.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			BzErrorToaster.showToastError(mActivity, 11);
+		}
+	}
+
 	public void moveToNewActivity(String _url, boolean _isHideTabBar){
 		Intent intent;
 		String sidebarFlag = AllenRegEx.getURLdecodeWithParam(_url, "sidebar");
