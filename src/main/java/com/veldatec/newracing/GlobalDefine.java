@@ -60,33 +60,33 @@ public class GlobalDefine extends BzGlobalDefine {
 	public static List<Object> getLeftmenuItems(Context _context){
 		DataStorage.Data menuData = DataStorage.getInstance(_context).getLeftMenuData();
 		Resources res = _context.getResources();
-		List<Object> temp = new ArrayList<Object>();
-		temp.add(new LeftMenuListItem(5, "GAME", 0, (String)null));
+		List<Object> items = new ArrayList<Object>();
+		items.add(new LeftMenuListItem(5, "GAME", 0, (String)null));
 
 		
-		temp.add(new LeftMenuListItem(2, res.getString(R.string.menu_left_0), R.drawable.left_menu_icon_game, false, "0", LEFT_FIRST_MENU_URL + res.getString(R.string.menu_left_0) ));
-		temp.add(new LeftMenuListItem(2, res.getString(R.string.menu_left_1), R.drawable.left_menu_icon_recommend, true,  "0", "/reco/game?btn=write&tabbar=hide&title=" + res.getString(R.string.menu_left_1), true));
-		temp.add(new LeftMenuListItem(3, 	  res.getString(R.string.menu_left_2), R.drawable.left_menu_icon_item_list, false,  "0", "/cate/game?btn=write&tabbar=hide&title=" + res.getString(R.string.menu_left_2)));
+		items.add(new LeftMenuListItem(2, res.getString(R.string.menu_left_0), R.drawable.left_menu_icon_game, false, "0", LEFT_FIRST_MENU_URL + res.getString(R.string.menu_left_0) ));
+		items.add(new LeftMenuListItem(2, res.getString(R.string.menu_left_1), R.drawable.left_menu_icon_recommend, true,  "0", "/reco/game?btn=write&tabbar=hide&title=" + res.getString(R.string.menu_left_1), true));
+		items.add(new LeftMenuListItem(3, 	  res.getString(R.string.menu_left_2), R.drawable.left_menu_icon_item_list, false,  "0", "/cate/game?btn=write&tabbar=hide&title=" + res.getString(R.string.menu_left_2)));
 
 		
-		temp.add(new LeftMenuListItem(5, "PEOPLE", 0, (String)null));
+		items.add(new LeftMenuListItem(5, "PEOPLE", 0, (String)null));
 		
-		temp.add(new LeftMenuListItem(3, res.getString(R.string.menu_left_3), R.drawable.left_menu_icon_myfriends_heart,false,  String.valueOf(menuData.myFriendList), "/friends?btn=write&tabbar=hide&title=" + res.getString(R.string.menu_left_3) ));
+		items.add(new LeftMenuListItem(3, res.getString(R.string.menu_left_3), R.drawable.left_menu_icon_myfriends_heart,false,  String.valueOf(menuData.myFriendList), "/friends?btn=write&tabbar=hide&title=" + res.getString(R.string.menu_left_3) ));
 		
-		temp.add(new LeftMenuListItem(3,
+		items.add(new LeftMenuListItem(3,
 				res.getString(R.string.menu_left_4), R.drawable.left_menu_icon_time_line,
 				true, "0", "/newsfeed?btn=write&tabbar=hide&title=" + res.getString(R.string.menu_left_4), true) );
 		
-		temp.add(new LeftMenuListItem(3,
+		items.add(new LeftMenuListItem(3,
 			res.getString(R.string.menu_left_5), R.drawable.left_menu_icon_followers,
 			true, "0", "/peoples?btn=write&tabbar=hide&title=" + res.getString(R.string.menu_left_5), true));
 
-		temp.add(new LeftMenuListItem(3,
+		items.add(new LeftMenuListItem(3,
 				res.getString(R.string.menu_left_6), R.drawable.left_menu_icon_board,
 				true, "0", "/community?btn=write&tabbar=hide&title=" + res.getString(R.string.menu_left_6), true));
 
-		temp.add(new LeftMenuListItem(6, "", 0, ""));
+		items.add(new LeftMenuListItem(6, "", 0, ""));
 		
-		return temp;
+		return items;
 	}
 }

@@ -55,10 +55,10 @@ public class NewRacingGeneralActivity extends BzLeftMenuGenericActivity {
 			// A push_time of 0 means no push time was sent, and then the URL is never forwarded.
 			if (0 != pushTime) {			
 				SharedPreferences settings = getSharedPreferences(BzGeneralActivity.class.getSimpleName(),0);
-				long lastPushTiem = settings.getLong("push_time", 0);
+				long lastPushTime = settings.getLong("push_time", 0);
 				// A push_time equal to the stored one forwards nothing, so the same push opens its
 				// URL at most once.
-				if (pushTime != lastPushTiem) {
+				if (pushTime != lastPushTime) {
 					intent.putExtra("next_url", next_url);
 					
 					// save it
@@ -124,25 +124,25 @@ public class NewRacingGeneralActivity extends BzLeftMenuGenericActivity {
 		
 				// An id matching no tab below leaves index 0 and an empty URL.
 				int oldMenuIndex=0;
-				String mUrl="";
+				String url="";
 	
 				Resources rs = getResources();
 
 				if( nId == R.id.btn_tab_02 ){
 					oldMenuIndex =1;
-				  	mUrl = serviceBaseURL+"/movie/tab1?tab=1&title="+rs.getString(R.string.menu_bottom_1)+"&btn=write";
+				  	url = serviceBaseURL+"/movie/tab1?tab=1&title="+rs.getString(R.string.menu_bottom_1)+"&btn=write";
 				}	
 			 	else if( nId == R.id.btn_tab_03 ){
 			 		oldMenuIndex =2;
-			  		mUrl = serviceBaseURL+"/movie/tab6?tab=2&title="+rs.getString(R.string.menu_bottom_2)+"&btn=write";
+			  		url = serviceBaseURL+"/movie/tab6?tab=2&title="+rs.getString(R.string.menu_bottom_2)+"&btn=write";
 				}	
 			  	else if( nId == R.id.btn_tab_04 ){
 			  		oldMenuIndex =3;
-			  		mUrl = serviceBaseURL+"/movie/tab7?tab=3&title="+rs.getString(R.string.menu_bottom_3)+"&btn=write";
+			  		url = serviceBaseURL+"/movie/tab7?tab=3&title="+rs.getString(R.string.menu_bottom_3)+"&btn=write";
 				}	
 			  	else if( nId == R.id.btn_tab_05 ){
 					oldMenuIndex =4;
-					mUrl = serviceBaseURL+"/movie/tab8?tab=4&title="+rs.getString(R.string.menu_bottom_4)+"&btn=write";
+					url = serviceBaseURL+"/movie/tab8?tab=4&title="+rs.getString(R.string.menu_bottom_4)+"&btn=write";
 				}	
 			  	
 				// Same tab: reload in place, otherwise open a new activity
@@ -150,10 +150,10 @@ public class NewRacingGeneralActivity extends BzLeftMenuGenericActivity {
 
 					// getTabIndex runs one ahead of oldMenuIndex. For btn_tab_02 (index 1) the
 					// page reloads in place only when the bar reports 2.
-					setUiWithURL(mUrl);
-					mWebView.loadUrl(mUrl);
+					setUiWithURL(url);
+					mWebView.loadUrl(url);
 				} else {
-					startActivityWithURLnIndent(mUrl);
+					startActivityWithURLnIndent(url);
 				}
 			}	
 		}
@@ -250,19 +250,19 @@ public class NewRacingGeneralActivity extends BzLeftMenuGenericActivity {
 		
 		// 1.페이지 호출
 		BzSettings settings = GlobalDefine.getSetting();
-		String mUrl = settings.ServiceBaseURL+"/me?btn=alarm&tabbar=hide";
+		String url = settings.ServiceBaseURL+"/me?btn=alarm&tabbar=hide";
 		
 		// 2.유져정보 얻기
 		DataStorage.Data loggedUserInfo = DataStorage.getInstance(this).getLeftMenuData();
 		// The user name is appended as the title after the existing query.
-		mUrl += "&title="+ loggedUserInfo.name;
+		url += "&title="+ loggedUserInfo.name;
 		
 		// 3.메뉴초기화
 		mAdapter.setSelectedMenuIndex(-1);
         updateLeftUserInfoLayout();
 
-        setUiWithURL(mUrl);
-        mWebView.loadUrl(mUrl);
+        setUiWithURL(url);
+        mWebView.loadUrl(url);
 		
 	}
 
@@ -297,14 +297,14 @@ public class NewRacingGeneralActivity extends BzLeftMenuGenericActivity {
 		if (1 != index) {
 			List<Object> list = GlobalDefine.getLeftmenuItems(this);
 			// The list is rebuilt on every call, and the item at index must be a LeftMenuListItem.
-			LeftMenuListItem ll = (LeftMenuListItem) list.get(index);
-			if (null != ll) {
-				String mUrl = ll.mUrl;
+			LeftMenuListItem item = (LeftMenuListItem) list.get(index);
+			if (null != item) {
+				String url = item.mUrl;
 				
-				if (null != mUrl) {
+				if (null != url) {
 					BzSettings settings = GlobalDefine.getSetting();
-					setUiWithURL(settings.ServiceBaseURL+mUrl);
-					mWebView.loadUrl(settings.ServiceBaseURL+mUrl);
+					setUiWithURL(settings.ServiceBaseURL+url);
+					mWebView.loadUrl(settings.ServiceBaseURL+url);
 				}
 			}
 			

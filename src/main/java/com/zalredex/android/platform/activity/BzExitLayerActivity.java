@@ -126,8 +126,8 @@ public class BzExitLayerActivity extends Activity {
 		//앱을 설치 하고자 할때 마켓으로 보낸다.  market://details?id=패키지면  형식으로 보내면 됨
 		public void installApp(String market_url){
 			String appAddr = "market://details?id="+market_url;
-			Intent GoToMarket= new Intent(Intent.ACTION_VIEW, Uri.parse(appAddr));
-			mActivity.startActivity(GoToMarket);
+			Intent goToMarket= new Intent(Intent.ACTION_VIEW, Uri.parse(appAddr));
+			mActivity.startActivity(goToMarket);
 		}
 		
 		public void runApp(String data){

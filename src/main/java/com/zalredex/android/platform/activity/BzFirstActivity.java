@@ -100,10 +100,10 @@ public abstract class BzFirstActivity extends BzAbstractActivity {
 			SharedPreferences storage = getSharedPreferences(IS_FIRST_FIRED, 0);
 			boolean isFirstFire = storage.getBoolean(IS_FIRST_FIRED, false);
 			if (!isFirstFire) {
-				Map<String, String> text = ReferralReceiver.retrieveReferralParams(getApplicationContext());
-				String fireWStr = text.get("utm_source");
-				if (fireWStr != null) {
-					localyticsSession.tagEvent(fireWStr);
+				Map<String, String> referralParams = ReferralReceiver.retrieveReferralParams(getApplicationContext());
+				String referralSource = referralParams.get("utm_source");
+				if (referralSource != null) {
+					localyticsSession.tagEvent(referralSource);
 				}
 
 				SharedPreferences.Editor editor = storage.edit();
@@ -209,10 +209,10 @@ public abstract class BzFirstActivity extends BzAbstractActivity {
 			Date now = new Date();
 			int offsetFromUtc = tz.getOffset(now.getTime())/(1000*60*60);
 
-			Map<String, String> text = ReferralReceiver.retrieveReferralParams(getApplicationContext());
-			String fireWStr = text.get("utm_source");
-			if (fireWStr == null) {
-				fireWStr = "";
+			Map<String, String> referralParams = ReferralReceiver.retrieveReferralParams(getApplicationContext());
+			String referralSource = referralParams.get("utm_source");
+			if (referralSource == null) {
+				referralSource = "";
 			}
 
 			BzPhoneInfoInvestigator deviceInfo = BzPhoneInfoInvestigator.getInstance(this);
@@ -228,7 +228,7 @@ public abstract class BzFirstActivity extends BzAbstractActivity {
 							+ "&country="+ BzCommonUtil.getCountryCode(this)
 							+ "&language=" + BzCommonUtil.getLanguageCode(this)
 							+ "&t_zone=" + offsetFromUtc
-							+ "&from=" + Uri.encode(fireWStr);
+							+ "&from=" + Uri.encode(referralSource);
 
 			if (key != null) {
 				postData += "&key=" + Uri.encode(key);

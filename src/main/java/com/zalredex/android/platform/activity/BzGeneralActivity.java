@@ -84,16 +84,16 @@ public abstract class BzGeneralActivity extends BzAbstractActivity {
 			case 1:
 				switch (activityResponse) {
 				case 2:
-					Intent intent2 = new Intent();
-					intent2.putExtra("ACTIVITY_REPONSE", activityResponse);
-					intent2.putExtra("DOREFRESH", data.getBooleanExtra("DOREFRESH", false));
-					setResult(Activity.RESULT_OK, intent2);
+					Intent homeIntent = new Intent();
+					homeIntent.putExtra("ACTIVITY_REPONSE", activityResponse);
+					homeIntent.putExtra("DOREFRESH", data.getBooleanExtra("DOREFRESH", false));
+					setResult(Activity.RESULT_OK, homeIntent);
 					finish();
 					break;
 				case 3:
-					Intent intent3 = new Intent();
-					intent3.putExtra("ACTIVITY_REPONSE", activityResponse);
-					setResult(Activity.RESULT_OK, intent3);
+					Intent exitIntent = new Intent();
+					exitIntent.putExtra("ACTIVITY_REPONSE", activityResponse);
+					setResult(Activity.RESULT_OK, exitIntent);
 					finish();
 					break;
 				}

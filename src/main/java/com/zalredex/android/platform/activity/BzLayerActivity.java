@@ -35,12 +35,12 @@ public class BzLayerActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layer_activity);
 
-		String NEXT_URL = getIntent().getStringExtra("next_url");
+		String nextUrl = getIntent().getStringExtra("next_url");
 
 		mWebView = (WebView) findViewById(R.id.webview);
 		webViewPreference();
 		mActivity = this;
-		mWebView.loadUrl(NEXT_URL);
+		mWebView.loadUrl(nextUrl);
 		mWebView.addJavascriptInterface(new LayerWebBridge(), "ZalredexHybrid");
 	}
 

@@ -168,7 +168,7 @@ public abstract class BzLeftMenuFirstActivity extends BzFirstActivity implements
 
 		ImageView userPhotoView = (ImageView) leftMenuView.findViewById(R.id.image_user);
 
-		DataStorage.getInstance(this).getUserPhoto2(userPhotoView);
+		dataStorage.loadUserPhoto(userPhotoView);
 
 		userPhotoView.setImageBitmap(userPhoto);
 
@@ -407,8 +407,8 @@ public abstract class BzLeftMenuFirstActivity extends BzFirstActivity implements
 			mMenuDrawer.closeMenu();
 		} else if (mWebView.canGoBack()) {
 			// get internal web history
-			WebBackForwardList mWebBackForwardList = mWebView.copyBackForwardList();
-			String backUrl = mWebBackForwardList.getItemAtIndex(mWebBackForwardList.getCurrentIndex() - 1).getUrl();
+			WebBackForwardList history = mWebView.copyBackForwardList();
+			String backUrl = history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl();
 
 			setUiWithURL(backUrl);
 			mWebView.goBack();

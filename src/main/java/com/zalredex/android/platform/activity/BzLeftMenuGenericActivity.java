@@ -172,7 +172,7 @@ public abstract class BzLeftMenuGenericActivity extends BzGeneralActivity implem
 		Bitmap userPhoto = dataStorage.getUserPhoto();
 		
 		ImageView userPhotoView = (ImageView) leftMenuView.findViewById(R.id.image_user);
-		DataStorage.getInstance(this).getUserPhoto2( userPhotoView );
+		dataStorage.loadUserPhoto( userPhotoView );
 		userPhotoView.setImageBitmap(userPhoto);
 		
 		DataStorage.Data menuData = dataStorage.getLeftMenuData();
@@ -284,9 +284,9 @@ public abstract class BzLeftMenuGenericActivity extends BzGeneralActivity implem
 		if (mMenuDrawer.isMenuVisible()) {
 			mMenuDrawer.closeMenu();
 		} else if (mWebView.canGoBack()) {
-			WebBackForwardList mWebBackForwardList = mWebView.copyBackForwardList();
-			String backUrl = mWebBackForwardList
-					.getItemAtIndex(mWebBackForwardList.getCurrentIndex() - 1)
+			WebBackForwardList history = mWebView.copyBackForwardList();
+			String backUrl = history
+					.getItemAtIndex(history.getCurrentIndex() - 1)
 					.getUrl();
 			setUiWithURL(backUrl);
 

@@ -141,7 +141,7 @@ public class DataStorage {
 
 	// Manual getter!
 
-	public void getUserPhoto2(ImageView v) {
+	public void loadUserPhoto(ImageView v) {
 		mImageView = v;
 		downloadUserPhoto(mLeftMenuData);
 	}

@@ -13,7 +13,7 @@ import com.google.android.maps.OverlayItem;
 
 /**
  * Balloon that shows an item's title plus restaurant menu, price and score, all inflated from
- * balloon_overlay into layout_2.
+ * balloon_overlay into layout.
  */
 public class BalloonOverlayView<Item extends OverlayItem> extends BzBalloonOverlayView<Item> {
 	private TextView mMenu;
@@ -27,13 +27,13 @@ public class BalloonOverlayView<Item extends OverlayItem> extends BzBalloonOverl
 		// many pixels.
 		setPadding(10, 0, 10, balloonBottomOffset);
 
-		layout_2 = new LinearLayout(context);
-		layout_2.setVisibility(VISIBLE);
+		layout = new LinearLayout(context);
+		layout.setVisibility(VISIBLE);
 
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		// With layout_2 as root the layout is attached to it and layout_2 is returned, so the
+		// With layout as root the layout is attached to it and layout is returned, so the
 		// lookups below search inside it.
-		View v = inflater.inflate(R.layout.balloon_overlay, layout_2);
+		View v = inflater.inflate(R.layout.balloon_overlay, layout);
 		title = (TextView) v.findViewById(R.id.balloon_item_title);
 		mMenu = (TextView) v.findViewById(R.id.balloon_item_menu);
 		mPrice = (TextView) v.findViewById(R.id.balloon_item_price);
@@ -43,7 +43,7 @@ public class BalloonOverlayView<Item extends OverlayItem> extends BzBalloonOverl
 				LayoutParams.WRAP_CONTENT);
 		params.gravity = Gravity.NO_GRAVITY;
 
-		addView(layout_2, params);
+		addView(layout, params);
 	}
 
 	/**
@@ -54,7 +54,7 @@ public class BalloonOverlayView<Item extends OverlayItem> extends BzBalloonOverl
 	 */
 	@Override
 	public void setData(Item item) {
-		layout_2.setVisibility(VISIBLE);
+		layout.setVisibility(VISIBLE);
 		if (item.getTitle() != null) {
 			title.setVisibility(View.VISIBLE);
 			// The title is cut at 6 characters: "ABCDEFGH" becomes "ABCDEF...", and a title of

@@ -9,10 +9,10 @@ import com.google.android.maps.OverlayItem;
 
 /**
  * <p><strong> 지도 위 말풍선의 틀</strong></p>
- * 하위 클래스가 layout_2 에 내용을 채우고 title 을 찾아 둔다.
+ * 하위 클래스가 layout 에 내용을 채우고 title 을 찾아 둔다.
  */
 public class BzBalloonOverlayView<Item extends OverlayItem> extends FrameLayout {
-	protected LinearLayout layout_2;
+	protected LinearLayout layout;
 	protected TextView title;
 
 	public BzBalloonOverlayView(Context context) {
@@ -26,7 +26,7 @@ public class BzBalloonOverlayView<Item extends OverlayItem> extends FrameLayout 
 	 *            말풍선에 보일 항목
 	 */
 	public void setData(Item item) {
-		layout_2.setVisibility(VISIBLE);
+		layout.setVisibility(VISIBLE);
 		title.setText(item.getTitle());
 	}
 }

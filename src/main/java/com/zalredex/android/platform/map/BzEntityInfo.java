@@ -253,21 +253,21 @@ public class BzEntityInfo implements Parcelable {
 	public String getSnippetString() {
 		String snippet = "";
 		if (addr != null) {
-			String delimiter2 = " ";
-			String delimiter3 = ">";
+			String delimiter = " ";
+			String separator = ">";
 			
-			String[] temp2 = addr.split(delimiter2);
-			if(temp2.length >= 3) {
+			String[] words = addr.split(delimiter);
+			if(words.length >= 3) {
 				try {
-					snippet += temp2[0] + delimiter3 + temp2[1] + delimiter3 + temp2[2];
+					snippet += words[0] + separator + words[1] + separator + words[2];
 				} catch (ArrayIndexOutOfBoundsException e) {
 				}
 			} 
-			else if (temp2.length == 2) {
-				snippet += temp2[0] + delimiter3 + temp2[1];
+			else if (words.length == 2) {
+				snippet += words[0] + separator + words[1];
 			} 
 			else {
-				snippet = temp2[0];
+				snippet = words[0];
 			}
 		}
 		

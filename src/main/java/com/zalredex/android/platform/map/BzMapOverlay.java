@@ -172,11 +172,11 @@ public class BzMapOverlay extends BalloonItemizedOverlay<OverlayItem> {
 		mThumbnailRequest++;
 		ImageView image = (ImageView) balloonView.findViewById(R.id.balloonImageView);
 		image.setScaleType(ImageView.ScaleType.FIT_XY);
-		String mImageURL;
+		String imageURL;
 		if (isImageResize) {
 			/* Imageresize in URL */
 			try {
-				mImageURL = getImageResizeURL(urlString, 50, 50);
+				imageURL = getImageResizeURL(urlString, 50, 50);
 			} catch (UnsupportedEncodingException e) {
 				image.setImageResource(R.drawable.balloon_overlay_thumb_no_image);
 				return false;
@@ -185,12 +185,12 @@ public class BzMapOverlay extends BalloonItemizedOverlay<OverlayItem> {
 				return false;
 			}
 		} else {
-			mImageURL = urlString;
+			imageURL = urlString;
 		}
 		URL url;
 
 		try {
-			url = new URL(mImageURL);
+			url = new URL(imageURL);
 		} catch (MalformedURLException e) {
 			image.setImageResource(R.drawable.balloon_overlay_thumb_no_image);
 			return false;
@@ -353,14 +353,14 @@ public class BzMapOverlay extends BalloonItemizedOverlay<OverlayItem> {
 		// name + fixed flags. Mode 0 closes the map with RESULT_OK. Other modes do nothing but
 		// still report the tap as handled.
 		if (mDisplayMode == 1 || mDisplayMode == 2 || mDisplayMode == 5) {
-			String mStringURL = "";
+			String url = "";
 
-			mStringURL = mMapActivity.getServiceBaseURL();
-			mStringURL += "/e/";
+			url = mMapActivity.getServiceBaseURL();
+			url += "/e/";
 
 			// The index must also be valid in mRestInfoArray.
 			BzEntityInfo element = mRestInfoArray.get(index);
-			mStringURL += element.getID();
+			url += element.getID();
 
 			String entityName = null;
 			try {
@@ -370,10 +370,10 @@ public class BzMapOverlay extends BalloonItemizedOverlay<OverlayItem> {
 				Toast.makeText(mMapActivity, errorMessage, Toast.LENGTH_SHORT).show();
 				return true;
 			}
-			mStringURL += "?title=" + entityName + "&tabbar=action&" + "btn" + "=review" + "&mapbutton=disable";
+			url += "?title=" + entityName + "&tabbar=action&" + "btn" + "=review" + "&mapbutton=disable";
 
 			Intent intent = new Intent(mMapActivity, mMapActivity.getGeneralActivityClass());
-			BzAbstractActivity.setupActivityIntent(mMapActivity, intent, mStringURL);
+			BzAbstractActivity.setupActivityIntent(mMapActivity, intent, url);
 
 			mMapActivity.startActivityForResult(intent, 1);
 		} else if (mDisplayMode == 0) {

@@ -117,11 +117,11 @@ public class BzBottomBar extends LinearLayout {
 	}
 
 	public void updateBadge() {
-		SingletonData settings = SingletonData.getInstance();
+		SingletonData badges = SingletonData.getInstance();
 
 		// Badge slots are read by i-1, so indexes 0..4 line up with the tab arrays.
 		for (int i = 1 ; i < 6 ; i++) {
-			int count = settings.getBadge(i-1);
+			int count = badges.getBadge(i-1);
 			TextView textView = (TextView) findViewById(TAB_BADGE_RES_IDS[i-1]);
 			if (textView != null) {
 				if (count <= 0) {

@@ -149,7 +149,7 @@ public class MenuAdapter extends BaseAdapter {
                 if(leftItem.mBitmap != null) {
                     userImage.setImageBitmap(leftItem.mBitmap);
                 } else {
-                    DataStorage.getInstance(mActivity).getUserPhoto2(userImage);
+                    DataStorage.getInstance(mActivity).loadUserPhoto(userImage);
                 }
     
                 // The name is set only when the layout also has image_user.

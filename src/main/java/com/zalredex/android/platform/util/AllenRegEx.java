@@ -19,15 +19,13 @@ public class AllenRegEx {
 		// Returns null when the parameter is absent or cannot be decoded.
 		Pattern p = Pattern.compile(param+"=([^&]+)");
 		Matcher m = p.matcher(str);
-		boolean e = m.find();
-
-		if (e == true) {
+		if (m.find()) {
 			try {
 				returnStr = URLDecoder.decode(m.group(1),"UTF-8");
-			} catch (UnsupportedEncodingException robot) {
-			} catch (IllegalStateException robot2)
+			} catch (UnsupportedEncodingException e) {
+			} catch (IllegalStateException e)
 			{
-			} catch (IllegalArgumentException robot3)
+			} catch (IllegalArgumentException e)
 			{
 			}
 		}

@@ -7,11 +7,11 @@ import java.util.Date;
 
 public class TimeUtil {
 
-	public static String getTimeDesc(String _timestamp, String _patten){
-		String resut = "";
+	public static String getTimeDesc(String _timestamp, String _pattern){
+		String result = "";
 		
 		try {
-			SimpleDateFormat df = new SimpleDateFormat( _patten);
+			SimpleDateFormat df = new SimpleDateFormat( _pattern);
 			Calendar cal = Calendar.getInstance();
 			Calendar now = Calendar.getInstance();
 			Date date = df.parse( _timestamp);
@@ -23,21 +23,21 @@ public class TimeUtil {
 				int hour = cal.get(Calendar.HOUR_OF_DAY);
 				
 				if( hour >= 0 && hour < 12){
-					resut = "오전";
+					result = "오전";
 				}else if( hour >=12 ){
-					resut = "오후";
+					result = "오후";
 				}
 				
 			}else{
-				resut =dateToStr( cal.getTime(), "MM월dd일");
+				result =dateToStr( cal.getTime(), "MM월dd일");
 			}
 			
-			resut += "  " + dateToStr( cal.getTime(), "HH:mm");
+			result += "  " + dateToStr( cal.getTime(), "HH:mm");
 			
 		} catch (Exception e) {
 		}
 		
-		return resut;
+		return result;
 	}
 	
 	

@@ -131,9 +131,9 @@ public class BzWebBridge {
 				Toast toast = Toast.makeText(mActivity, msg, Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 
-				LayoutInflater mInflater = (LayoutInflater)mActivity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+				LayoutInflater inflater = (LayoutInflater)mActivity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 
-				View layout = mInflater.inflate(R.layout.toast, null);
+				View layout = inflater.inflate(R.layout.toast, null);
 
 				TextView textview = (TextView)layout.findViewById(R.id.toast_text);
 				textview.setText(msg);
@@ -359,15 +359,15 @@ public class BzWebBridge {
 				metaInfoAndroid.put("installurl", fake_url);
 				metaInfoAndroid.put("executeurl", fake_url);
 			}
-			Map<String, String> metaInfoAndroid2 = new Hashtable<String, String>(1);
+			Map<String, String> metaInfoiOS = new Hashtable<String, String>(1);
 			{
-				metaInfoAndroid2.put("os", "ios");
-				metaInfoAndroid2.put("devicetype", "phone");
-				metaInfoAndroid2.put("installurl", fake_url);
-				metaInfoAndroid2.put("executeurl",fake_url);
+				metaInfoiOS.put("os", "ios");
+				metaInfoiOS.put("devicetype", "phone");
+				metaInfoiOS.put("installurl", fake_url);
+				metaInfoiOS.put("executeurl",fake_url);
 			}
 			metaInfoArray.add(metaInfoAndroid);
-			metaInfoArray.add(metaInfoAndroid2);
+			metaInfoArray.add(metaInfoiOS);
 			kakaoLink.openKakaoAppLink(mActivity, text, pkg_name, appver, app_name, "UTF-8", metaInfoArray);
 		}
 	}
@@ -896,16 +896,16 @@ public class BzWebBridge {
 	 * @return JSONArray
 	 */
 	public String getRecentList(String arg) {
-		int maxRecentTast = 30;
-		List<ActivityManager.RecentTaskInfo> recentTasks1;
+		int maxRecentTasks = 30;
+		List<ActivityManager.RecentTaskInfo> recentTasks;
 
 		try {
-			maxRecentTast = Integer.parseInt(arg);
+			maxRecentTasks = Integer.parseInt(arg);
 		} catch (Exception e) {}
 		ActivityManager activityManager = (ActivityManager) mActivity.getSystemService(Context.ACTIVITY_SERVICE);
 
 		try {
-			recentTasks1 = activityManager.getRecentTasks(maxRecentTast, ActivityManager.RECENT_WITH_EXCLUDED);
+			recentTasks = activityManager.getRecentTasks(maxRecentTasks, ActivityManager.RECENT_WITH_EXCLUDED);
 		} catch (SecurityException e) {
 			sendToast(mActivity.getString(R.string.error_do_not_support));
 			return null;
@@ -914,13 +914,13 @@ public class BzWebBridge {
 		PackageManager pm = mActivity.getPackageManager();
 		JSONArray jsonArray = new JSONArray();
 
-		for (int i = 0; i < recentTasks1.size(); i++) {
-			if (recentTasks1.get(i).baseIntent == null || recentTasks1.get(i).baseIntent.getComponent() == null)
+		for (int i = 0; i < recentTasks.size(); i++) {
+			if (recentTasks.get(i).baseIntent == null || recentTasks.get(i).baseIntent.getComponent() == null)
 				continue;
 
-			Intent intent = new Intent(recentTasks1.get(i).baseIntent);
-			if (recentTasks1.get(i).origActivity != null)
-				intent.setComponent(recentTasks1.get(i).origActivity);
+			Intent intent = new Intent(recentTasks.get(i).baseIntent);
+			if (recentTasks.get(i).origActivity != null)
+				intent.setComponent(recentTasks.get(i).origActivity);
 			
 			/* Remove the FLAG_ACTIVITY_RESET_TASK_IF_NEEDED flag because this can
 			 * launch the target intent into a new task - we want the current task! */

@@ -33,7 +33,7 @@ public class BzWebViewClient extends WebViewClient{
 	protected String mCurrentUrl = "";
 	
 	protected boolean mIsHistoryClearTime = false;
-	protected String mIsHistoryClearTimeUrl = "";
+	protected String mHistoryClearTimeUrl = "";
 	
 	
 	/*
@@ -55,7 +55,7 @@ public class BzWebViewClient extends WebViewClient{
 		mCurrentUrl = "";
 		
 		this.mIsHistoryClearTime = false;
-		this.mIsHistoryClearTimeUrl = "";
+		this.mHistoryClearTimeUrl = "";
 	}
 
 	
@@ -124,9 +124,9 @@ public class BzWebViewClient extends WebViewClient{
 
 		
 		else if(_url.contains("http://www.facebook.com/exampleservice") || _url.contains("http://twitter.com/#!/exampleservice")){
-			Intent marketURL = new Intent(Intent.ACTION_VIEW);
-			marketURL.setData(Uri.parse(_url));
-			mActivity.startActivity(marketURL);
+			Intent social = new Intent(Intent.ACTION_VIEW);
+			social.setData(Uri.parse(_url));
+			mActivity.startActivity(social);
 		}
 		
 		
@@ -277,7 +277,7 @@ public class BzWebViewClient extends WebViewClient{
 		
 		if(mIsHistoryClearTime){
 			
-			if(!mIsHistoryClearTimeUrl.equals(_url)){
+			if(!mHistoryClearTimeUrl.equals(_url)){
 				mIsHistoryClearTime = false;
 			}
 			mActivity.clearWebviewHistory();
@@ -295,7 +295,7 @@ public class BzWebViewClient extends WebViewClient{
 	 
 	public void setNextTimeClearHistoryFlag(){
 		mActivity.clearWebviewHistory();
-		mIsHistoryClearTimeUrl = mCurrentUrl;
+		mHistoryClearTimeUrl = mCurrentUrl;
 		mIsHistoryClearTime = true; 
 
 	}

@@ -67,7 +67,7 @@ public class CameraSurface extends SurfaceView implements
 	private Camera openFrontFacingCamera()
     {
 
-        Camera mCameraInt = null;
+        Camera camera = null;
 
         try {
             Class<?> cameraClass = Class.forName("android.hardware.Camera");
@@ -120,7 +120,7 @@ public class CameraSurface extends SurfaceView implements
                             cameraOpenIntObjMethod = cameraClass.getMethod("open", int.class);
                             if(cameraOpenIntObjMethod != null )
                             {
-                                mCameraInt =  (Camera)cameraOpenIntObjMethod.invoke(null, camIdx);
+                                camera =  (Camera)cameraOpenIntObjMethod.invoke(null, camIdx);
                             }
                         } catch (RuntimeException e) {
                             Log.e("camera_dev", "Camera failed to open: " + e.getLocalizedMessage());
@@ -145,16 +145,16 @@ public class CameraSurface extends SurfaceView implements
         }
 
         //If the front facing camera isn't found the default action is to open the default camera
-        if( mCameraInt == null )
+        if( camera == null )
         {
             try {
-                mCameraInt =  Camera.open();
+                camera =  Camera.open();
             } catch (RuntimeException e) {
                 Log.e("camera_dev", "Camera failed to open: " + e.getLocalizedMessage());
             }
         }
 
-        return mCameraInt;
+        return camera;
     }
 	
 	@SuppressLint("NewApi")
@@ -356,7 +356,7 @@ public class CameraSurface extends SurfaceView implements
 	public void onSensorChanged(SensorEvent event) {
 		float ax = event.values[0];
 		float ay = event.values[1];
-		int temp = mOrientation;
+		int oldOrientation = mOrientation;
 		 
 		if(ay>=5)
 			mOrientation = ExifInterface.ORIENTATION_ROTATE_90;
@@ -367,8 +367,8 @@ public class CameraSurface extends SurfaceView implements
 		else if(ax<=-5)
 			mOrientation = ExifInterface.ORIENTATION_ROTATE_180;
 		
-		if(mListener != null && mOrientation != ExifInterface.ORIENTATION_ROTATE_270 && temp != mOrientation){			
-			mListener.onOrientationChange(temp, mOrientation);
+		if(mListener != null && mOrientation != ExifInterface.ORIENTATION_ROTATE_270 && oldOrientation != mOrientation){			
+			mListener.onOrientationChange(oldOrientation, mOrientation);
 		}
 	}
 }
