@@ -61,7 +61,7 @@ public class GlobalDefine extends BzGlobalDefine {
 		DataStorage.Data menuData = DataStorage.getInstance(_context).getLeftMenuData();
 		Resources res = _context.getResources();
 		List<Object> items = new ArrayList<Object>();
-		items.add(new LeftMenuListItem(5, "GAME", 0, (String)null));
+		items.add(new LeftMenuListItem(5, "GAME", 0, null));
 
 		
 		items.add(new LeftMenuListItem(2, res.getString(R.string.menu_left_0), R.drawable.left_menu_icon_game, false, "0", LEFT_FIRST_MENU_URL + res.getString(R.string.menu_left_0) ));
@@ -69,7 +69,7 @@ public class GlobalDefine extends BzGlobalDefine {
 		items.add(new LeftMenuListItem(3, 	  res.getString(R.string.menu_left_2), R.drawable.left_menu_icon_item_list, false,  "0", "/cate/game?btn=write&tabbar=hide&title=" + res.getString(R.string.menu_left_2)));
 
 		
-		items.add(new LeftMenuListItem(5, "PEOPLE", 0, (String)null));
+		items.add(new LeftMenuListItem(5, "PEOPLE", 0, null));
 		
 		items.add(new LeftMenuListItem(3, res.getString(R.string.menu_left_3), R.drawable.left_menu_icon_myfriends_heart,false,  String.valueOf(menuData.myFriendList), "/friends?btn=write&tabbar=hide&title=" + res.getString(R.string.menu_left_3) ));
 		

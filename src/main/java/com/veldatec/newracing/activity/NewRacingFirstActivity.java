@@ -166,16 +166,16 @@ public class NewRacingFirstActivity extends BzLeftMenuFirstActivity {
 		int menuId = 0;
 		if (id == R.id.btn_tab_02) {
 			menuId = 1;
-			nextUrl = new StringBuilder(String.valueOf(serviceBaseUrl)).append("/movie/tab1?tab=1&title=").append(resources.getString(R.string.menu_bottom_1)).append("&btn=write").toString();
+			nextUrl = serviceBaseUrl + "/movie/tab1?tab=1&title=" + resources.getString(R.string.menu_bottom_1) + "&btn=write";
 		} else if (id == R.id.btn_tab_03) {
 			menuId = 2;
-			nextUrl = new StringBuilder(String.valueOf(serviceBaseUrl)).append("/movie/tab6?tab=2&title=").append(resources.getString(R.string.menu_bottom_2)).append("&btn=write").toString();
+			nextUrl = serviceBaseUrl + "/movie/tab6?tab=2&title=" + resources.getString(R.string.menu_bottom_2) + "&btn=write";
 		} else if (id == R.id.btn_tab_04) {
 			menuId = 3;
-			nextUrl = new StringBuilder(String.valueOf(serviceBaseUrl)).append("/movie/tab7?tab=3&title=").append(resources.getString(R.string.menu_bottom_3)).append("&btn=write").toString();
+			nextUrl = serviceBaseUrl + "/movie/tab7?tab=3&title=" + resources.getString(R.string.menu_bottom_3) + "&btn=write";
 		} else if (id == R.id.btn_tab_05) {
 			menuId = 4;
-			nextUrl = new StringBuilder(String.valueOf(serviceBaseUrl)).append("/movie/tab8?tab=4&title=").append(resources.getString(R.string.menu_bottom_4)).append("&btn=write").toString();
+			nextUrl = serviceBaseUrl + "/movie/tab8?tab=4&title=" + resources.getString(R.string.menu_bottom_4) + "&btn=write";
 		}
 		if (menuId == mBottomBar.getTabIndex() - 1) {
 			setUiWithURL(nextUrl);
@@ -304,7 +304,7 @@ public class NewRacingFirstActivity extends BzLeftMenuFirstActivity {
 
 	// Server Home URL
 	protected String getServiceHomeUrl() {
-		return new StringBuilder().append(GlobalDefine.getSetting().ServiceBaseURL).append("/catenewracing?btn=write&tabbar=hide&title=").append(getResources().getString(R.string.menu_left_0)).toString();
+		return GlobalDefine.getSetting().ServiceBaseURL + "/catenewracing?btn=write&tabbar=hide&title=" + getResources().getString(R.string.menu_left_0);
 	}
 
 	protected void moveToFirstPage() {

@@ -276,7 +276,7 @@ public class NewRacingGeneralActivity extends BzLeftMenuGenericActivity {
 		 String url = settings.ServiceBaseURL+"/config?btn=upload&tabbar=hide";
 		 
 		 setUiWithURL(url);
-	     mWebView.loadUrl( settings.ServiceBaseURL+"/config?btn=upload&tabbar=hide" );
+	     mWebView.loadUrl(url);
 	}
 
 	@Override

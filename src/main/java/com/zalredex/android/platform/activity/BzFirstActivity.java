@@ -288,7 +288,7 @@ public abstract class BzFirstActivity extends BzAbstractActivity {
 		case Activity.RESULT_OK:
 			if(data != null) {
 				boolean doRefresh = data.getBooleanExtra("DOREFRESH", false);
-				if(doRefresh == true && mWebView != null) {
+				if(doRefresh && mWebView != null) {
 					mWebView.loadUrl("javascript:location.reload(true)");
 				}
 				
@@ -349,9 +349,9 @@ public abstract class BzFirstActivity extends BzAbstractActivity {
 		
 		if (updateMarketURL == null || updateMarketURL.equals("")) {
 			isTstore = true;
-			message = new String(getString(R.string.TSTORE_NOT_FOUND));
+			message = getString(R.string.TSTORE_NOT_FOUND);
 		} else {
-			message = new String(getString(R.string.UPDATE_NOTICE));
+			message = getString(R.string.UPDATE_NOTICE);
 		}
 
 		AlertDialog.Builder alert = new AlertDialog.Builder(this);

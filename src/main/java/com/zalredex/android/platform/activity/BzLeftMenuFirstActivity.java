@@ -160,13 +160,12 @@ public abstract class BzLeftMenuFirstActivity extends BzFirstActivity implements
 	 */
 	protected void updateLeftUserInfoLayout() {
 
-		LinearLayout leftMenuView = mLeftMenu;
 		// 정보창 아이콘을 갱신해주자.
 
 		DataStorage dataStorage = DataStorage.getInstance(this);
 		Bitmap userPhoto = dataStorage.getUserPhoto();
 
-		ImageView userPhotoView = (ImageView) leftMenuView.findViewById(R.id.image_user);
+		ImageView userPhotoView = (ImageView) mLeftMenu.findViewById(R.id.image_user);
 
 		dataStorage.loadUserPhoto(userPhotoView);
 
@@ -177,22 +176,22 @@ public abstract class BzLeftMenuFirstActivity extends BzFirstActivity implements
 
 		DecimalFormat df = new DecimalFormat("#,##0");
 
-		TextView userNameText = (TextView) leftMenuView.findViewById(R.id.user_name_text);
+		TextView userNameText = (TextView) mLeftMenu.findViewById(R.id.user_name_text);
 		userNameText.setText(menuData.name);
-		TextView userPopularityText = (TextView) leftMenuView.findViewById(R.id.user_popularity_text);
+		TextView userPopularityText = (TextView) mLeftMenu.findViewById(R.id.user_popularity_text);
 		userPopularityText.setText(df.format(menuData.popularity));
-		TextView userGiftNumText = (TextView) leftMenuView.findViewById(R.id.user_gift_num_text);
+		TextView userGiftNumText = (TextView) mLeftMenu.findViewById(R.id.user_gift_num_text);
 		userGiftNumText.setText(df.format(menuData.gift_num) + getResources().getString(R.string.count));
 
 		// push 설정
-		if (menuData.pushNum == 0 || !(-1 <= menuData.pushNum)) {
-			leftMenuView.findViewById(R.id.image_notify_icon).setVisibility(View.GONE);
-			leftMenuView.findViewById(R.id.list_notify_text).setVisibility(View.GONE);
+		if (menuData.pushNum == 0 || menuData.pushNum < -1) {
+			mLeftMenu.findViewById(R.id.image_notify_icon).setVisibility(View.GONE);
+			mLeftMenu.findViewById(R.id.list_notify_text).setVisibility(View.GONE);
 		} else {
-			leftMenuView.findViewById(R.id.image_notify_icon).setVisibility(View.VISIBLE);
-			leftMenuView.findViewById(R.id.list_notify_text).setVisibility(View.VISIBLE);
+			mLeftMenu.findViewById(R.id.image_notify_icon).setVisibility(View.VISIBLE);
+			mLeftMenu.findViewById(R.id.list_notify_text).setVisibility(View.VISIBLE);
 
-			TextView alarm_notify = (TextView) leftMenuView.findViewById(R.id.list_notify_text);
+			TextView alarm_notify = (TextView) mLeftMenu.findViewById(R.id.list_notify_text);
 			String alarmText;
 
 			if (-1 == menuData.pushNum) {
@@ -208,7 +207,7 @@ public abstract class BzLeftMenuFirstActivity extends BzFirstActivity implements
 		// guest일때에만
 		if (menuData.isGuest != 0) {
 
-			ImageView guestSettingIcon = (ImageView) leftMenuView.findViewById(R.id.left_menu_guest_setting_icon);
+			ImageView guestSettingIcon = (ImageView) mLeftMenu.findViewById(R.id.left_menu_guest_setting_icon);
 			guestSettingIcon.setVisibility(View.VISIBLE);
 		}
 

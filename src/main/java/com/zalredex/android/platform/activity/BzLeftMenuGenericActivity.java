@@ -167,11 +167,10 @@ public abstract class BzLeftMenuGenericActivity extends BzGeneralActivity implem
 
 	protected void updateLeftUserInfoLayout() {
 		
-		LinearLayout leftMenuView = mLeftMenu;
 		DataStorage dataStorage = DataStorage.getInstance(this);
 		Bitmap userPhoto = dataStorage.getUserPhoto();
 		
-		ImageView userPhotoView = (ImageView) leftMenuView.findViewById(R.id.image_user);
+		ImageView userPhotoView = (ImageView) mLeftMenu.findViewById(R.id.image_user);
 		dataStorage.loadUserPhoto( userPhotoView );
 		userPhotoView.setImageBitmap(userPhoto);
 		
@@ -179,20 +178,20 @@ public abstract class BzLeftMenuGenericActivity extends BzGeneralActivity implem
 		
 		DecimalFormat df = new DecimalFormat("#,##0");
 
-		TextView userNameText = (TextView) leftMenuView.findViewById(R.id.user_name_text);
+		TextView userNameText = (TextView) mLeftMenu.findViewById(R.id.user_name_text);
 		userNameText.setText(menuData.name);
 
-		TextView userPopularityText = (TextView) leftMenuView.findViewById(R.id.user_popularity_text);
+		TextView userPopularityText = (TextView) mLeftMenu.findViewById(R.id.user_popularity_text);
 		userPopularityText.setText(df.format(menuData.popularity));
 
-		TextView userGiftNumText = (TextView) leftMenuView.findViewById(R.id.user_gift_num_text);
+		TextView userGiftNumText = (TextView) mLeftMenu.findViewById(R.id.user_gift_num_text);
 		userGiftNumText.setText(df.format(menuData.gift_num) + this.getResources().getString(R.string.count));
 
 		if (0 != menuData.pushNum && -1 <= menuData.pushNum) {
-			leftMenuView.findViewById(R.id.image_notify_icon).setVisibility(View.VISIBLE);
-			leftMenuView.findViewById(R.id.list_notify_text).setVisibility(View.VISIBLE);
+			mLeftMenu.findViewById(R.id.image_notify_icon).setVisibility(View.VISIBLE);
+			mLeftMenu.findViewById(R.id.list_notify_text).setVisibility(View.VISIBLE);
 
-			TextView alarmNotifyText = (TextView) leftMenuView.findViewById(R.id.list_notify_text);
+			TextView alarmNotifyText = (TextView) mLeftMenu.findViewById(R.id.list_notify_text);
 
 			String alarmText;
 			if ( -1 == menuData.pushNum )
@@ -204,8 +203,8 @@ public abstract class BzLeftMenuGenericActivity extends BzGeneralActivity implem
 			alarmNotifyText.setText(alarmText);
 
 		} else {
-			leftMenuView.findViewById(R.id.image_notify_icon).setVisibility(View.GONE);
-			leftMenuView.findViewById(R.id.list_notify_text).setVisibility(View.GONE);
+			mLeftMenu.findViewById(R.id.image_notify_icon).setVisibility(View.GONE);
+			mLeftMenu.findViewById(R.id.list_notify_text).setVisibility(View.GONE);
 		}
 
 		updateListViewBadgeNum();
@@ -233,8 +232,7 @@ public abstract class BzLeftMenuGenericActivity extends BzGeneralActivity implem
 	// 좌측메뉴 항목 Click시 처리.
 	public void onClickNotOccurEvent(View v) {
 		try {
-			int cate = (Integer) v.getTag(R.id.mdActiveViewPosition);
-			leftMenuEventHandler(cate);
+			leftMenuEventHandler((Integer) v.getTag(R.id.mdActiveViewPosition));
 		} catch (NullPointerException e) {
 			e.printStackTrace();
 		}

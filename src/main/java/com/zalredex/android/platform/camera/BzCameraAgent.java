@@ -7,7 +7,6 @@ import android.graphics.Matrix;
 import android.hardware.Camera;
 import android.media.ExifInterface;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -48,8 +47,6 @@ public class BzCameraAgent extends Activity implements Camera.PictureCallback, C
 		ZoomIndicator zIndicator = (ZoomIndicator) findViewById(R.id.zoom_indicator);
 		zIndicator.setOnZoomChangeListener(this);
 		
-		int sdkVersion = Build.VERSION.SDK_INT;
-
 		/** Flash 버튼 초기화  */
 		findViewById(R.id.btn_switchFlash).setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
@@ -95,7 +92,7 @@ public class BzCameraAgent extends Activity implements Camera.PictureCallback, C
 		int desired_height = intent.getIntExtra(INTENT_PICTURE_HEIGHT, 600);
 		mCamera.setOptimalPictureSize(desired_width, desired_height);
 
-		Uri uri = (Uri) intent.getParcelableExtra(INTENT_PICTURE_SAVE_URI);
+		Uri uri = intent.getParcelableExtra(INTENT_PICTURE_SAVE_URI);
 		mCamera.setPicturePath(uri);
 		
 		img_camera = (ImageView) findViewById(R.id.img_camera);

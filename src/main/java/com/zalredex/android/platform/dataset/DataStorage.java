@@ -1,6 +1,5 @@
 package com.zalredex.android.platform.dataset;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -120,8 +119,7 @@ public class DataStorage {
 	}
 
 	protected static Bitmap getDefaultUserImage() {
-		return BitmapFactory.decodeResource(((Activity) mContext)
-				.getResources(), R.drawable.overlay_thumb_no_user_image);
+		return BitmapFactory.decodeResource(mContext.getResources(), R.drawable.overlay_thumb_no_user_image);
 	}
 
 	// Getter!
@@ -172,22 +170,21 @@ public class DataStorage {
 	protected static void downloadUserPhoto(Data data) {
 
 		if (data != null) {
-			String tempStr = data.img;
-			URL tempURL = null;
+			URL url = null;
 
 			try {
-				tempURL = new URL(tempStr);
+				url = new URL(data.img);
 
 			} catch (MalformedURLException e) {
 
 				if (mContext != null)
 					mUserPhoto = BitmapFactory.decodeResource(
-							((Activity) mContext).getResources(),
+							mContext.getResources(),
 							R.drawable.overlay_thumb_no_user_image);
 			}
 
-			if (tempURL != null) {
-				ThreadGetImage thread = new ThreadGetImage(tempURL);
+			if (url != null) {
+				ThreadGetImage thread = new ThreadGetImage(url);
 				thread.start();
 			}
 		}

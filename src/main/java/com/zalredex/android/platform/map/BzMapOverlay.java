@@ -97,14 +97,14 @@ public class BzMapOverlay extends BalloonItemizedOverlay<OverlayItem> {
 			if (msg.obj == null) {
 				image.setImageResource(R.drawable.balloon_overlay_thumb_no_image);
 			} else {
-				Bitmap bitmapResource = ((Bitmap) msg.obj);
+				Bitmap bitmapResource = (Bitmap) msg.obj;
 				// Images larger than 80 in either side are stretched to exactly 80x80 (120x60
 				// becomes 80x80), and the original is recycled after scaling.
 				if (bitmapResource.getWidth() > 80 || bitmapResource.getHeight() > 80) {
 					image.setImageBitmap(Bitmap.createScaledBitmap(bitmapResource, 80, 80, true));
 					bitmapResource.recycle();
 				} else {
-					image.setImageBitmap((Bitmap) msg.obj);
+					image.setImageBitmap(bitmapResource);
 				}
 			
 			}
@@ -221,18 +221,14 @@ public class BzMapOverlay extends BalloonItemizedOverlay<OverlayItem> {
 	private String getImageResizeURL(String requestURLString, int width, int height)
 			throws UnsupportedEncodingException, NullPointerException {
 		if (requestURLString == null) {
-			NullPointerException exception = new NullPointerException("URL is null");
-			throw exception;
+			throw new NullPointerException("URL is null");
 		}
 
-		String mImgURL = requestURLString;
-		String refineURL;
 		// Percent-encodes the whole URL, then restores ':', '/', '?', '=', '&' and '%'. Restoring
 		// '%' keeps existing escapes, so "a%20b" stays "a%20b". The '+' produced for a space
 		// becomes "%20", so "b c" gives "b%20c".
-		refineURL = URLEncoder.encode(mImgURL, "utf-8").replace("%3A", ":").replace("%2F", "/").replace("%3F", "?")
+		return URLEncoder.encode(requestURLString, "utf-8").replace("%3A", ":").replace("%2F", "/").replace("%3F", "?")
 				.replace("%3D", "=").replace("%26", "&").replace("%25", "%").replace("+", "%20");
-		return refineURL;
 	}
 
 	@Override
@@ -321,7 +317,7 @@ public class BzMapOverlay extends BalloonItemizedOverlay<OverlayItem> {
 
 					AlertDialog.Builder alert_confirm = new AlertDialog.Builder(mMapActivity);
 
-					alert_confirm.setTitle("선택").setItems((CharSequence[]) tempArray,
+					alert_confirm.setTitle("선택").setItems(tempArray,
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {
 									// `which` indexes the dialog list, which maps back to the
@@ -353,9 +349,7 @@ public class BzMapOverlay extends BalloonItemizedOverlay<OverlayItem> {
 		// name + fixed flags. Mode 0 closes the map with RESULT_OK. Other modes do nothing but
 		// still report the tap as handled.
 		if (mDisplayMode == 1 || mDisplayMode == 2 || mDisplayMode == 5) {
-			String url = "";
-
-			url = mMapActivity.getServiceBaseURL();
+			String url = mMapActivity.getServiceBaseURL();
 			url += "/e/";
 
 			// The index must also be valid in mRestInfoArray.
@@ -370,7 +364,7 @@ public class BzMapOverlay extends BalloonItemizedOverlay<OverlayItem> {
 				Toast.makeText(mMapActivity, errorMessage, Toast.LENGTH_SHORT).show();
 				return true;
 			}
-			url += "?title=" + entityName + "&tabbar=action&" + "btn" + "=review" + "&mapbutton=disable";
+			url += "?title=" + entityName + "&tabbar=action&btn=review&mapbutton=disable";
 
 			Intent intent = new Intent(mMapActivity, mMapActivity.getGeneralActivityClass());
 			BzAbstractActivity.setupActivityIntent(mMapActivity, intent, url);
@@ -378,8 +372,8 @@ public class BzMapOverlay extends BalloonItemizedOverlay<OverlayItem> {
 			mMapActivity.startActivityForResult(intent, 1);
 		} else if (mDisplayMode == 0) {
 			// close the map activity with RESULT_OK
-			((Activity) mMapActivity).setResult(Activity.RESULT_OK);
-			((Activity) mMapActivity).finish();
+			mMapActivity.setResult(Activity.RESULT_OK);
+			mMapActivity.finish();
 		}
 		return true;
 	}

@@ -140,7 +140,7 @@ public class BzBottomBar extends LinearLayout {
 					}
 					
 					ImageButton btn = (ImageButton) findViewById(TAB_RES_IDS[i-1]);
-					RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams) textView.getLayoutParams();
+					RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) textView.getLayoutParams();
 					
 					// Nothing here retries; the badge stays hidden until updateBadge is called
 					// again after layout.

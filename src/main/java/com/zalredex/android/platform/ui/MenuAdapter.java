@@ -91,12 +91,11 @@ public class MenuAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View v = convertView;
-        Object item = getItem(position);
         
         // Each case below inflates its own layout when there is no row to reuse or the reused
         // row's leftmenu_item_type tag differs. That tag is set at the end of every call, so rows
         // built here always carry it.
-        LeftMenuListItem leftItem = (LeftMenuListItem)item;	// TODO:: 아이템에 따라 view type 으로 구별해야 함!
+        LeftMenuListItem leftItem = (LeftMenuListItem) getItem(position);	// TODO:: 아이템에 따라 view type 으로 구별해야 함!
         switch(leftItem.mItemType) {
         case 0:
             if (v == null) {
@@ -104,7 +103,7 @@ public class MenuAdapter extends BaseAdapter {
             } else {
                 Object obj = v.getTag(R.id.leftmenu_item_type);
                 if(obj != null) {
-                    int type= Integer.valueOf(((Integer)obj).intValue());
+                    int type = (Integer) obj;
                     if(type != leftItem.mItemType) {
                         v = mActivity.getLayoutInflater().inflate(R.layout.menu_row_item2, parent, false);
                     }
@@ -135,7 +134,7 @@ public class MenuAdapter extends BaseAdapter {
 
                 Object obj = v.getTag(R.id.leftmenu_item_type);
                 if(obj != null) {
-                    int type = Integer.valueOf(((Integer)obj).intValue());
+                    int type = (Integer) obj;
                     if(type != leftItem.mItemType) {
                         v = mActivity.getLayoutInflater().inflate(R.layout.menu_row_whoami, parent, false);
                     }
@@ -166,7 +165,7 @@ public class MenuAdapter extends BaseAdapter {
 
                 Object obj = v.getTag(R.id.leftmenu_item_type);
                 if(obj != null) {
-                    int type = ((Integer)obj).intValue();
+                    int type = (Integer) obj;
                     if(type != leftItem.mItemType) {
                         v = mActivity.getLayoutInflater().inflate(R.layout.menu_row_category, parent, false);
                     }
@@ -211,7 +210,7 @@ public class MenuAdapter extends BaseAdapter {
 
                 Object obj = v.getTag(R.id.leftmenu_item_type);
                 if(obj != null) {
-                    int type = Integer.valueOf(((Integer)obj).intValue());
+                    int type = (Integer) obj;
                     if(type != leftItem.mItemType) {
                         v = mActivity.getLayoutInflater().inflate(R.layout.menu_row_item_plain_text, parent, false);
                         bCreated = true;
@@ -226,7 +225,6 @@ public class MenuAdapter extends BaseAdapter {
             
             ImageView plainImageView;
             TextView plainTextView;
-            BzLeftMenuItem leftMenu;
             if(bCreated) {
                 plainImageView = (ImageView) v.findViewById(R.id.image_list_icon);
                 v.setTag(R.id.image_list_icon, plainImageView);
@@ -240,10 +238,9 @@ public class MenuAdapter extends BaseAdapter {
             plainImageView.setImageResource(leftItem.mIconRes);
             plainTextView.setText(leftItem.mTitle);
     
-            leftMenu = (BzLeftMenuItem) v;
             // mRightText must be a decimal integer string; anything else, including null, throws
             // NumberFormatException.
-            leftMenu.setNotifyCount(Integer.parseInt(leftItem.mRightText));
+            leftlayout.setNotifyCount(Integer.parseInt(leftItem.mRightText));
             break;
         case 3:
             if (v == null) {
@@ -252,7 +249,7 @@ public class MenuAdapter extends BaseAdapter {
 
                 Object obj = v.getTag(R.id.leftmenu_item_type);
                 if(obj != null) {
-                    int type = Integer.valueOf(((Integer)obj).intValue());
+                    int type = (Integer) obj;
                     if(type != leftItem.mItemType) {
                         v = mActivity.getLayoutInflater().inflate(R.layout.menu_row_item_balloon, parent, false);
                     }
@@ -282,7 +279,7 @@ public class MenuAdapter extends BaseAdapter {
 
                 Object obj = v.getTag(R.id.leftmenu_item_type);
                 if(obj != null) {
-                    int type = Integer.valueOf(((Integer)obj).intValue());
+                    int type = (Integer) obj;
                     if(type != leftItem.mItemType) {
                         v = mActivity.getLayoutInflater().inflate(R.layout.menu_row_item_tail, parent, false);
                         bInit = true;
@@ -340,7 +337,7 @@ public class MenuAdapter extends BaseAdapter {
 
                 Object obj = v.getTag(R.id.leftmenu_item_type);
                 if(obj != null) {
-                    int type = Integer.valueOf(((Integer)obj).intValue());
+                    int type = (Integer) obj;
                     if(type != leftItem.mItemType) {
                         v = mActivity.getLayoutInflater().inflate(R.layout.menu_row_search, parent, false);
                     }

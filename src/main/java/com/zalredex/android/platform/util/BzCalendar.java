@@ -25,18 +25,12 @@ public class BzCalendar {
 
 		MM = MM + month;
 		DD = DD + day;
-		String date = year + MM + DD;
-		
-		return date;
+		return year + MM + DD;
 	}
 
 	public static int getTodayYYYYMMDDint(){
-		String time = getTodayYYYYMMDD();
-		int today = 1;
-
 		// Eight digits fit in an int.
-		today = Integer.parseInt(time);
-		return today;
+		return Integer.parseInt(getTodayYYYYMMDD());
 	}
 
 }

@@ -58,8 +58,7 @@ public class BzJavascriptPool {
 				webView.loadUrl(command);
 				result = true;
 			} else if (mWebView != null) {
-				final WebView interWebView = mWebView;
-				interWebView.loadUrl(command);
+				mWebView.loadUrl(command);
 			}
 
 		} else {

@@ -51,7 +51,6 @@ public class TimeUtil {
 
 	public static String dateToStr(Date date, String format) {
 		DateFormat df = new SimpleDateFormat(format);
-		String time = df.format(date);
-		return time;
+		return df.format(date);
 	}
 }

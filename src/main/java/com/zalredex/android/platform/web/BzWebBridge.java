@@ -99,8 +99,7 @@ public class BzWebBridge {
 			json.put("device_type", phoneInfo.getDeviceType());
 			json.put("service", mActivity.getSettings().ServiceName);
 			String packageName = mActivity.getPackageName();
-	        PackageInfo packageInfo;
-			packageInfo = mActivity.getPackageManager().getPackageInfo(packageName, 0);
+			PackageInfo packageInfo = mActivity.getPackageManager().getPackageInfo(packageName, 0);
 			String appVersion = packageInfo.versionName;
 			json.put("app_name", packageName);
 			json.put("app_version", appVersion);
@@ -454,8 +453,7 @@ public class BzWebBridge {
 			String appName = obj.getString("name");
 			intent = pm.getLaunchIntentForPackage(packageName);
 			intent.putExtra("app_name", appName);
-			String next_url = null;
-			next_url = obj.getString("param"); 
+			String next_url = obj.getString("param");
 			if (! next_url.startsWith("http://")) {
 				next_url = "http://"+next_url;
 			}
@@ -601,8 +599,7 @@ public class BzWebBridge {
 			}
 		}
 		intent.putExtra("popup", true);
-		ProgressDialog pd;
-		pd = ProgressDialog.show(mActivity, "", mActivity.getString(R.string.map_loading));
+		ProgressDialog pd = ProgressDialog.show(mActivity, "", mActivity.getString(R.string.map_loading));
 		mActivity.setProgressDialog(pd);
 		intent.putExtra("animation", true);
 		mActivity.startActivityForResult(intent, 1);
@@ -622,8 +619,7 @@ public class BzWebBridge {
 		intent.putExtra("user_id", user_id);
 		intent.putExtra("title", title);
 		intent.putExtra("popup", true);
-		ProgressDialog pd;
-		pd = ProgressDialog.show(mActivity, "", mActivity.getString(R.string.map_loading));
+		ProgressDialog pd = ProgressDialog.show(mActivity, "", mActivity.getString(R.string.map_loading));
 		mActivity.setProgressDialog(pd);
 		intent.putExtra("animation", true);
 		mActivity.startActivityForResult(intent, 1);
@@ -690,19 +686,17 @@ public class BzWebBridge {
 	 * @return	없음 
 	 */
 	public void uploadPhoto(String msg){
-		final String parameter = msg;
-		
 		new AlertDialog.Builder(mActivity)
 			.setItems(R.array.photo_dialog, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					if (which == 0) {
 						Intent intent = new Intent(mActivity, BzPhotoHandler.class);
-						intent.putExtra("MESSAGE", parameter);
+						intent.putExtra("MESSAGE", msg);
 						intent.putExtra("IMAGEMODE", 1);
 						mActivity.startActivityForResult(intent, 9);
 					} else if (which == 1){
 						Intent intent = new Intent(mActivity, BzPhotoHandler.class);
-						intent.putExtra("MESSAGE", parameter);
+						intent.putExtra("MESSAGE", msg);
 						intent.putExtra("IMAGEMODE", 2);
 						mActivity.startActivityForResult(intent, 9);
 					}
@@ -748,19 +742,19 @@ public class BzWebBridge {
 			intent = new Intent(mActivity, mActivity.getSettings().NonLeftMenuActivityClass);
 		else
 			intent = new Intent(mActivity, mActivity.getSettings().GeneralActivityClass);
-			intent.putExtra("next_url", next_url);
-			intent.putExtra("title", navbar_title);
-			intent.putExtra("left_btn", left_btn);
-			intent.putExtra("right_btn", right_btn);
-			intent.putExtra("tabbar", "hide");
-			intent.putExtra("animation", true);
-			intent.putExtra("popup", true);
-			intent.putExtra("sidebar", true);
-			mActivity.startActivityForResult(intent, 1);
-			
-			// 인터페이스가 위로 열리는 동작을 추가함.
-			mActivity.overridePendingTransition(R.anim.slide_in_up, android.R.anim.fade_out);
-		}
+		intent.putExtra("next_url", next_url);
+		intent.putExtra("title", navbar_title);
+		intent.putExtra("left_btn", left_btn);
+		intent.putExtra("right_btn", right_btn);
+		intent.putExtra("tabbar", "hide");
+		intent.putExtra("animation", true);
+		intent.putExtra("popup", true);
+		intent.putExtra("sidebar", true);
+		mActivity.startActivityForResult(intent, 1);
+		
+		// 인터페이스가 위로 열리는 동작을 추가함.
+		mActivity.overridePendingTransition(R.anim.slide_in_up, android.R.anim.fade_out);
+	}
 	
 	/**
 	 * 팝업창을 띄워줌.
@@ -926,7 +920,7 @@ public class BzWebBridge {
 			 * launch the target intent into a new task - we want the current task! */
 			intent.setFlags((intent.getFlags() & ~Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED) | Intent.FLAG_ACTIVITY_NEW_TASK);
 			
-			if (intent.getComponent().getPackageName().toString().equals(mActivity.getPackageName()))
+			if (intent.getComponent().getPackageName().equals(mActivity.getPackageName()))
 				continue;
 
 			ResolveInfo resolveInfo = pm.resolveActivity(intent, 0);

@@ -295,7 +295,7 @@ public class CameraSurface extends SurfaceView implements
 	private Camera.Size matchOptimalSize(int width, int height, List<Camera.Size> sizes, boolean isPreview){
 		Camera.Size optimalSize = null;
 		double targetHeight = height;
-		double targetRatio = (double) 0;
+		double targetRatio = 0;
 		
 		if ( getWidth() > getHeight() ){
 	       targetRatio = (double) getWidth() / getHeight();
