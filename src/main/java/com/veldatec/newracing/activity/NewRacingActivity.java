@@ -23,7 +23,7 @@ public class NewRacingActivity extends BzSplashActivity {
 	@SuppressLint("NewApi")
 	protected void setImageView() {
 		mImageView.setImageDrawable(getResources().getDrawable(R.drawable.splash));
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			mImageView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 		}
 	}

@@ -85,7 +85,7 @@ public class NewRacingFirstActivity extends BzLeftMenuFirstActivity {
 		mMenuDrawer.closeMenu();
 		DataStorage.getInstance(this).getLeftMenuData().pushNum = 0;
 		BzSettings setting = GlobalDefine.getSetting();
-		String url = setting.ServiceBaseURL + "/me?btn=alarm&tabbar=hide";
+		String url = setting.ServiceBaseURL + GlobalDefine.LEFT_MY_STATUS_URL;
 		DataStorage.Data data = DataStorage.getInstance(this).getLeftMenuData();
 		url += "&title=" + data.name;
 		mAdapter.setSelectedMenuIndex(-1);
@@ -99,8 +99,8 @@ public class NewRacingFirstActivity extends BzLeftMenuFirstActivity {
 	public void onClickLeftMenuShare() {
 		mMenuDrawer.closeMenu();
 		BzSettings setting = GlobalDefine.getSetting();
-		setUiWithURL(setting.ServiceBaseURL + "/config?btn=upload&tabbar=hide");
-		mWebView.loadUrl(setting.ServiceBaseURL + "/config?btn=upload&tabbar=hide");
+		setUiWithURL(setting.ServiceBaseURL + GlobalDefine.LEFT_SHARE_URL);
+		mWebView.loadUrl(setting.ServiceBaseURL + GlobalDefine.LEFT_SHARE_URL);
 	}
 
 	// 좌측 메뉴 별점 남기기 이벤트 핸들러
@@ -304,7 +304,7 @@ public class NewRacingFirstActivity extends BzLeftMenuFirstActivity {
 
 	// Server Home URL
 	protected String getServiceHomeUrl() {
-		return GlobalDefine.getSetting().ServiceBaseURL + "/catenewracing?btn=write&tabbar=hide&title=" + getResources().getString(R.string.menu_left_0);
+		return GlobalDefine.getSetting().ServiceBaseURL + GlobalDefine.LEFT_FIRST_MENU_URL + getResources().getString(R.string.menu_left_0);
 	}
 
 	protected void moveToFirstPage() {

@@ -250,7 +250,7 @@ public class NewRacingGeneralActivity extends BzLeftMenuGenericActivity {
 		
 		// 1.페이지 호출
 		BzSettings settings = GlobalDefine.getSetting();
-		String url = settings.ServiceBaseURL+"/me?btn=alarm&tabbar=hide";
+		String url = settings.ServiceBaseURL+GlobalDefine.LEFT_MY_STATUS_URL;
 		
 		// 2.유져정보 얻기
 		DataStorage.Data loggedUserInfo = DataStorage.getInstance(this).getLeftMenuData();
@@ -273,7 +273,7 @@ public class NewRacingGeneralActivity extends BzLeftMenuGenericActivity {
 	     
 	     BzSettings settings = GlobalDefine.getSetting();
 
-		 String url = settings.ServiceBaseURL+"/config?btn=upload&tabbar=hide";
+		 String url = settings.ServiceBaseURL+GlobalDefine.LEFT_SHARE_URL;
 		 
 		 setUiWithURL(url);
 	     mWebView.loadUrl(url);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -78,7 +79,7 @@ public abstract class BzLeftMenuGenericActivity extends BzGeneralActivity implem
 
 		mAdapter = new MenuAdapter(mAdapterData, this, mMenuDrawer, mActivePosition);
 
-		mList.setCacheColorHint(0);
+		mList.setCacheColorHint(Color.TRANSPARENT);
 		mList.setAdapter(mAdapter);
 		mList.setOnItemClickListener(mItemClickListener);
 		mList.setOnScrollListener(new AbsListView.OnScrollListener() {

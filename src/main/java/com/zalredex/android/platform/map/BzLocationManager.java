@@ -138,6 +138,6 @@ public class BzLocationManager {
 			return ALL_PROVIDER;
 		}
 		// we can't do this
-		return 0;
+		return NONE_PROVIDER;
 	}
 } // end of Zalredex Location Manager

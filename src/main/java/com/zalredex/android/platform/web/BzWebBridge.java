@@ -19,6 +19,7 @@ import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Vibrator;
 import android.util.Log;
 import android.view.Gravity;
@@ -1132,7 +1133,7 @@ public class BzWebBridge {
 	
 	@SuppressLint("NewApi")
 	public void copyToClipboard(final String text) {
-		if( android.os.Build.VERSION.SDK_INT >= 11 ){
+		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ){
 	        // clipboard
 	        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
 	        

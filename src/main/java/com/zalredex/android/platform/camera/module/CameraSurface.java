@@ -114,7 +114,7 @@ public class CameraSurface extends SurfaceView implements
                     cameraOpenIntMethod.invoke(null, camIdx, cameraInfoObj );
 
                     int facing = cameraInfoField.getInt(cameraInfoObj);
-                    if(facing == 1) {    // CAMERA_FACING_FRONT = 1
+                    if(facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                         try {
                             //Camera.open(int) is looked up by reflection
                             cameraOpenIntObjMethod = cameraClass.getMethod("open", int.class);
@@ -162,7 +162,7 @@ public class CameraSurface extends SurfaceView implements
 	public void surfaceCreated(SurfaceHolder holder) {
 		mCamera = Camera.open();
 		if (mCamera == null){
-			if(android.os.Build.VERSION.SDK_INT>=9)
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 				mCamera = Camera.open(Camera.CameraInfo.CAMERA_FACING_BACK);
 			else
 				mCamera = openFrontFacingCamera();
