@@ -182,7 +182,7 @@ public class NewRacingFirstActivity extends BzLeftMenuFirstActivity {
 			mWebView.loadUrl(nextUrl);
 			return;
 		}
-		startActivityWithURLnIndent(nextUrl);
+		startActivityWithURLnIntent(nextUrl);
 	}
 
 	@Override

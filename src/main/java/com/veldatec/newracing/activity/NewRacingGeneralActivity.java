@@ -123,37 +123,37 @@ public class NewRacingGeneralActivity extends BzLeftMenuGenericActivity {
 			{
 		
 				// An id matching no tab below leaves index 0 and an empty URL.
-				int oldMenuIndex=0;
+				int menuIndex=0;
 				String url="";
 	
 				Resources rs = getResources();
 
 				if( nId == R.id.btn_tab_02 ){
-					oldMenuIndex =1;
+					menuIndex =1;
 				  	url = serviceBaseURL+"/movie/tab1?tab=1&title="+rs.getString(R.string.menu_bottom_1)+"&btn=write";
 				}	
 			 	else if( nId == R.id.btn_tab_03 ){
-			 		oldMenuIndex =2;
+			 		menuIndex =2;
 			  		url = serviceBaseURL+"/movie/tab6?tab=2&title="+rs.getString(R.string.menu_bottom_2)+"&btn=write";
 				}	
 			  	else if( nId == R.id.btn_tab_04 ){
-			  		oldMenuIndex =3;
+			  		menuIndex =3;
 			  		url = serviceBaseURL+"/movie/tab7?tab=3&title="+rs.getString(R.string.menu_bottom_3)+"&btn=write";
 				}	
 			  	else if( nId == R.id.btn_tab_05 ){
-					oldMenuIndex =4;
+					menuIndex =4;
 					url = serviceBaseURL+"/movie/tab8?tab=4&title="+rs.getString(R.string.menu_bottom_4)+"&btn=write";
 				}	
 			  	
 				// Same tab: reload in place, otherwise open a new activity
-				if(oldMenuIndex==mBottomBar.getTabIndex()-1){
+				if(menuIndex==mBottomBar.getTabIndex()-1){
 
-					// getTabIndex runs one ahead of oldMenuIndex. For btn_tab_02 (index 1) the
+					// getTabIndex runs one ahead of menuIndex. For btn_tab_02 (index 1) the
 					// page reloads in place only when the bar reports 2.
 					setUiWithURL(url);
 					mWebView.loadUrl(url);
 				} else {
-					startActivityWithURLnIndent(url);
+					startActivityWithURLnIntent(url);
 				}
 			}	
 		}

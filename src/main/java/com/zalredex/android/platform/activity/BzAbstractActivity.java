@@ -201,7 +201,7 @@ public abstract class BzAbstractActivity extends Activity implements BzBottomBar
 		setTabButtonStatus(tab, tab != null);
 	}
 
-	protected void startActivityWithURLnIndent(String url) {
+	protected void startActivityWithURLnIntent(String url) {
 		Intent intent = new Intent(this, getSettings().GeneralActivityClass);
 		setupActivityIntent(this, intent, url);
 		startActivityForResult(intent, 1);

@@ -444,7 +444,7 @@ public abstract class BzLeftMenuFirstActivity extends BzFirstActivity implements
 	}
 
 	@Override
-	public void setTabButtonStatus(String data, boolean isTab) {
+	public void setTabButtonStatus(String button, boolean show) {
 	}
 
 	@Override

@@ -220,8 +220,8 @@ public class MenuAdapter extends BaseAdapter {
     
             // The root of menu_row_item_plain_text must be a BzLeftMenuItem, or this cast fails.
             // A recycled row is reset too, so only the selected position looks selected.
-            BzLeftMenuItem leftlayout = (BzLeftMenuItem) v;
-            leftlayout.setSelectedItem(mSelectedMenuIndex == position);
+            BzLeftMenuItem plainItem = (BzLeftMenuItem) v;
+            plainItem.setSelectedItem(mSelectedMenuIndex == position);
             
             ImageView plainImageView;
             TextView plainTextView;
@@ -240,7 +240,7 @@ public class MenuAdapter extends BaseAdapter {
     
             // mRightText must be a decimal integer string; anything else, including null, throws
             // NumberFormatException.
-            leftlayout.setNotifyCount(Integer.parseInt(leftItem.mRightText));
+            plainItem.setNotifyCount(Integer.parseInt(leftItem.mRightText));
             break;
         case 3:
             if (v == null) {
@@ -266,8 +266,8 @@ public class MenuAdapter extends BaseAdapter {
             
             // The balloon layout's root must also be a BzLeftMenuItem, and mRightText follows the
             // same integer rule.
-            BzLeftMenuItem leftLayout = (BzLeftMenuItem) v;
-            leftLayout.setNotifyCount(Integer.parseInt(leftItem.mRightText));
+            BzLeftMenuItem balloonItem = (BzLeftMenuItem) v;
+            balloonItem.setNotifyCount(Integer.parseInt(leftItem.mRightText));
             break;
         case 6:
             // Same tag caching as the plain-text rows, here for the two footer buttons.
