@@ -31,7 +31,7 @@ public class BalloonOverlayView<Item extends OverlayItem> extends BzBalloonOverl
 		layout.setVisibility(VISIBLE);
 
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		// With layout as root the layout is attached to it and layout is returned, so the
+		// With layout as root the inflated balloon_overlay is attached to it and layout is returned, so the
 		// lookups below search inside it.
 		View v = inflater.inflate(R.layout.balloon_overlay, layout);
 		title = (TextView) v.findViewById(R.id.balloon_item_title);
